@@ -1,0 +1,4 @@
+package com.garnetia.qianbuxian.http;
+
+public class scz {
+}
