@@ -2,10 +2,12 @@ package com.garnetia.qianbuxian;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import com.garnetia.qianbuxian.utils.SharedPreferenceUtil;
 import com.garnetia.qianbuxian.utils.ToastUtils;
 import com.garnetia.qianbuxian.view.widget.GuideScrollLayout;
 
@@ -28,6 +30,20 @@ public class GuideActivity extends Activity {
 		switchLayout = (GuideScrollLayout) findViewById(R.id.scrollLayout);
 		mViewCount = switchLayout.getChildCount();
 		mCurSel = 0;
+		switchLayout.setOnViewChangeListener(new MOnViewChangeListener());
+		// Tapping a page moves on to the next one.
+		for (int i = 0; i < mViewCount; i++) {
+			switchLayout.getChildAt(i).setTag(Math.min(i + 1, mViewCount - 1));
+			switchLayout.getChildAt(i).setOnClickListener(new MOnClickListener());
+		}
+		findViewById(R.id.bt_guide_start).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SharedPreferenceUtil.putInfoString(context, "IsOpen", "yes");
+				startActivity(new Intent(context, MainActivity.class));
+				finish();
+			}
+		});
 	}
 
 	/**

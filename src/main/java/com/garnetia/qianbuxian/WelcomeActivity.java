@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 
 import com.garnetia.qianbuxian.utils.LogUtil;
 import com.garnetia.qianbuxian.utils.SharedPreferenceUtil;
-import com.garnetia.qianbuxian.utils.SystemStatusManager;
+import com.garnetia.qianbuxian.utils.SystemBarTintManager;
 
 public class WelcomeActivity extends Activity {
 
 	private RelativeLayout rl_welcome_bg;
 	private SharedPreferences sp;
 	private Context context;
-	private SystemStatusManager tintManager;
+	private SystemBarTintManager tintManager;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -21,6 +21,10 @@ public class OFProgress extends OFDialog{
 		pg = (ProgressBar) findViewById(R.id.progressbar);
 		tv_msg = (TextView) findViewById(R.id.message);
 	}
+
+	public OFProgress(Context context) {
+		this(context, R.style.OFHud);
+	}
 	
 	public void setMessage(String msg) {
 		tv_msg.setText(msg);

@@ -1,0 +1,70 @@
+package com.garnetia.qianbuxian;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Base of the tests: the server replacement runs on a loopback port for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds (requests finish on worker threads), for at most about ten
+	 * seconds; the clock the app sees stands still under Robolectric, so the steps are counted.
+	 */
+	protected static void waitUntil(BooleanSupplier condition) {
+		for (int step = 0; step < 1000; step++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	/** Waits until the server has answered this endpoint as often as given, and the reply has reached the app. */
+	protected void waitServed(String path, int times) {
+		waitUntil(() -> server.served.stream().filter(path::equals).count() >= times);
+		int[] steps = { 0 };
+		waitUntil(() -> ++steps[0] > 30);
+	}
+
+	/** Builds and shows the activity that the app started last (the next screen the user sees). */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next() throws Exception {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no screen was started", i);
+		return (T) Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i)
+				.setup().get();
+	}
+}

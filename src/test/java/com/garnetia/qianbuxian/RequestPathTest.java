@@ -1,0 +1,56 @@
+package com.garnetia.qianbuxian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.garnetia.qianbuxian.bean.LoginPhoneBean;
+import com.garnetia.qianbuxian.controller.CommonController;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.LinkedHashMap;
+
+/** The request path every job rests on: CommonController -> lite-http stand-in -> server -> the caller's Handler. */
+public class RequestPathTest extends AppTest {
+	private LoginPhoneBean reply;
+
+	private void checkMobile(String mobile) {
+		reply = null;
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		map.put("mobile", mobile);
+		CommonController.getInstance().post("https://www.app-host.example/user/checkmobile", map,
+				RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
+					@Override
+					public void handleMessage(Message msg) {
+						reply = (LoginPhoneBean) msg.obj;
+					}
+				}, LoginPhoneBean.class);
+	}
+
+	@Test
+	public void phoneCheckReachesTheCallersHandler() {
+		checkMobile("13800138000");
+		waitUntil(() -> reply != null);
+		assertEquals("1", reply.code);
+		checkMobile("13700137000");
+		waitUntil(() -> reply != null);
+		assertEquals("2", reply.code);
+	}
+
+	@Test
+	public void unreachableServerShowsTheNetworkToast() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("server.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		checkMobile("13800138000");
+		waitUntil(() -> "网络异常,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(reply);
+	}
+}

@@ -1,0 +1,26 @@
+package com.umeng.message;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Umeng's push agent: BaseApplication registers its message and click handlers and
+ * BaseActivity reports the app start. There is no push service here, so no message ever arrives and
+ * the handlers are never called.
+ */
+public class PushAgent {
+	private static final PushAgent instance = new PushAgent();
+
+	/** The one agent; the context may be null (BaseActivity passes a null one). */
+	public static PushAgent getInstance(Context context) {
+		return instance;
+	}
+
+	public void onAppStart() {
+	}
+
+	public void setMessageHandler(UmengMessageHandler handler) {
+	}
+
+	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+	}
+}
