@@ -75,8 +75,17 @@ public class StubServer {
 		db = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
 				new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() {
 				}.getType());
-		Account.register(this);
 		Version.register(this);
+		Account.register(this);
+		Financial.register(this);
+		Products.register(this);
+		Orders.register(this);
+		Clients.register(this);
+		Money.register(this);
+		Messages.register(this);
+		Team.register(this);
+		Recommend.register(this);
+		School.register(this);
 	}
 
 	/** Starts on a free loopback port and points the app's HTTP stand-ins at it (system property server.url). */

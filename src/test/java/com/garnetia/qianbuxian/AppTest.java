@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.garnetia.qianbuxian.utils.SharedPreferenceUtil;
+
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -32,6 +36,26 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** The planner of the data file, with clients, orders, commission, a bound card and a team. */
+	protected static final String PLANNER = "13800138000";
+
+	/**
+	 * Starts a session for this user as LoginActivity stores it after user/flogin answers "1" (the login job has
+	 * its own test); returns the user's row.
+	 */
+	protected Map<String, Object> loginAs(String mobile) {
+		Map<String, Object> u = server.find("users", "mobile", mobile);
+		Context c = RuntimeEnvironment.getApplication();
+		SharedPreferenceUtil.putInfoString(c, "phone", mobile);
+		SharedPreferenceUtil.putInfoString(c, "is_login", "1");
+		SharedPreferenceUtil.putInfoString(c, "user_id", (String) u.get("user_id"));
+		SharedPreferenceUtil.putInfoString(c, "app_token", server.newToken(u));
+		SharedPreferenceUtil.putInfoString(c, "realname", (String) u.get("real_name"));
+		Map<String, Object> cert = server.find("certifications", "user_id", u.get("user_id"));
+		SharedPreferenceUtil.putInfoString(c, "is_authenticate", cert == null ? "0" : (String) cert.get("is_authenticate"));
+		return u;
 	}
 
 	/**
