@@ -8,8 +8,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.litesuits.http.LiteHttpClient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,7 +43,7 @@ public class HttpUtils {
 				String body = null;
 				IOException error = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(target(url)).openConnection();
+					HttpURLConnection conn = (HttpURLConnection) new URL(LiteHttpClient.target(url)).openConnection();
 					conn.setRequestMethod(method.name());
 					conn.setDoOutput(true);
 					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -52,7 +52,7 @@ public class HttpUtils {
 					out.close();
 					status = conn.getResponseCode();
 					InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-					body = in == null ? "" : read(in);
+					body = in == null ? "" : LiteHttpClient.read(in);
 					conn.disconnect();
 				} catch (IOException e) {
 					error = e;
@@ -77,24 +77,5 @@ public class HttpUtils {
 				}
 			}
 		});
-	}
-
-	private static String target(String url) throws IOException {
-		String server = System.getProperty("server.url");
-		if (server == null || server.length() == 0) {
-			return url;
-		}
-		return server.replaceAll("/+$", "") + new URL(url).getFile();
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toString("UTF-8");
 	}
 }

@@ -56,7 +56,8 @@ public class LiteHttpClient {
 		}
 	}
 
-	private static String target(String url) throws IOException {
+	/** The URL to send to: on the server.url host when that is set (the xUtils stand-in uses this too). */
+	public static String target(String url) throws IOException {
 		String server = System.getProperty("server.url");
 		if (server == null || server.length() == 0) {
 			return url;
@@ -64,7 +65,7 @@ public class LiteHttpClient {
 		return server.replaceAll("/+$", "") + new URL(url).getFile();
 	}
 
-	private static String read(InputStream in) throws IOException {
+	public static String read(InputStream in) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int n;
