@@ -310,7 +310,7 @@ public class HotView
         // 注册当前广播接收退出登录广播
         exitLoginfication = new ExitLoginfication();
         IntentFilter filterexit = new IntentFilter();
-        filterexit.addAction("exitLogin");
+        filterexit.addAction("exitlogin");
         ((Activity) context).registerReceiver(exitLoginfication, filterexit);
         
     }

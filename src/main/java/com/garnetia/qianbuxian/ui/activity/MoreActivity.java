@@ -281,11 +281,11 @@ public class MoreActivity extends BaseActivity {
         tv_que.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag is stored before the broadcast, so "exitLogin" receivers that read
+                // The flag is stored before the broadcast, so "exitlogin" receivers that read
                 // preferences already see "3". The same value also travels as an extra.
                 SharedPreferenceUtil.putInfoString(MoreActivity.this, "is_login", "3");
                 Intent mIntent = new Intent();
-                mIntent.setAction("exitLogin");
+                mIntent.setAction("exitlogin");
                 mIntent.putExtra("is_login", "3");
                 sendBroadcast(mIntent);
                 finish();

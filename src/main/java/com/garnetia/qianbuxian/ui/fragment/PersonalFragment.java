@@ -454,7 +454,7 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 		/** 注册退出登录的广播 */
 		exitLoginfication = new ExitLoginfication();
 		IntentFilter filterexit = new IntentFilter();
-		filterexit.addAction("exitLogin");
+		filterexit.addAction("exitlogin");
 		registerAppReceiver(exitLoginfication, filterexit);
 		iv_login.setOnClickListener(new OnClickListener() {
 
