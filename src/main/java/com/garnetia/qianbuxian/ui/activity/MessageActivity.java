@@ -85,7 +85,6 @@ public class MessageActivity extends BaseActivity {
 				finish();
 			}
 		});
-		// onResume also calls this, using the current page_index rather than resetting it to 1.
 		getMessageListData();
 		lv_listivew.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
@@ -192,6 +191,7 @@ public class MessageActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		page_index = 1;
 		getMessageListData();
 		MobclickAgent.onPageStart("MessageActivity");
 		MobclickAgent.onResume(this);
