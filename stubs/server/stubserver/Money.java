@@ -2,9 +2,9 @@
  * Part of the server replacement (see StubServer): the 我的 figures, fund records, bank card and withdrawal endpoints.
  * Commission comes from the table "commissions" (rates per order) on the orders' amounts (in 万): an order in
  * status 9 (待结佣) gives an unsettled record (daybook_type 11), one in status 10 (已结佣) a settled one (12).
- * The table "funds" holds the other fund records (withdrawals 2/3, fees 9/14, red packets 8...). The balance that
- * can be withdrawn is the settled commission plus the other incomes less withdrawals and fees. Bound cards are in
- * "bankcards"; binding one goes through the pay service, which can't be had, so no card gets bound here.
+ * Red packets (daybook_type 8) come from the table "red_packets"; "funds" holds the other fund records (withdrawals
+ * 2/3, fees 9/14...). The balance that can be withdrawn is the settled commission plus the other incomes less
+ * withdrawals and fees. Bound cards are in "bankcards"; binding one goes through the pay service, which can't be had, so no card gets bound here.
  */
 package stubserver;
 
@@ -31,12 +31,8 @@ public class Money {
 			Map<String, Object> u = s.user(r);
 			Object id = u.get("user_id");
 			List<Map<String, Object>> rec = records(s, u);
-			Map<String, Object> team = s.find("teams", "user_id", id);
-			String unread = "0";
-			for (Map<String, Object> m : s.all("messages", "user_id", id))
-				if ("0".equals(m.get("is_read")))
-					unread = "1";
-			return StubServer.ok(StubServer.map("messages", unread, "signed_card",
+			Map<String, Object> team = s.find("team_members", "user_id", id);
+			return StubServer.ok(StubServer.map("messages", Messages.unread(s, id), "signed_card",
 					s.find("bankcards", "user_id", id) == null ? "0" : "1", "outstanding", fmt(sum(rec, ",11,")),
 					"commission", fmt(balance(rec)), "settled", fmt(sum(rec, ",12,")), "id_name", u.get("real_name"),
 					"is_authenticate", certified(Financial.certification(s, u)),
@@ -138,6 +134,9 @@ public class Money {
 					"rates", c.get("rates"), "short_name", s.find("products", "id", o.get("product_id")).get("short_name"),
 					"order_money", o.get("actual_money")));
 		}
+		for (Map<String, Object> p : s.all("red_packets", "user_id", u.get("user_id")))
+			out.add(StubServer.map("type", "4", "daybook_type", "8", "money", p.get("money"), "updated_at", p.get("time"),
+					"invitee_user_name", s.find("users", "user_id", p.get("invitee_user_id")).get("real_name")));
 		for (Map<String, Object> f : s.all("funds", "user_id", u.get("user_id"))) {
 			Map<String, Object> d = new LinkedHashMap<String, Object>(f);
 			String t = "," + f.get("daybook_type") + ",";

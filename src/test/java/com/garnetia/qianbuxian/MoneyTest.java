@@ -99,12 +99,11 @@ public class MoneyTest extends AppTest {
 
 		loginAs(PLANNER);
 		server.table("messages").add(StubServer.map("user_id", "1000505", "is_read", "0"));
-		server.table("teams").removeIf(t -> "1000505".equals(t.get("user_id")));
-		server.table("teams").add(StubServer.map("user_id", "1000505", "add_status", "1"));
+		server.find("team_members", "user_id", "1000505").put("add_status", "1");
 		MainActivity main = personalTab();
 		waitUntil(() -> text(main, R.id.tv_keyhuNumber).equals("30个"));
 		assertEquals(View.GONE, main.findViewById(R.id.rl_login).getVisibility());
-		assertEquals("39400.00", text(main, R.id.tv_zichan));
+		assertEquals("40950.00", text(main, R.id.tv_zichan));
 		assertEquals("55000.00", text(main, R.id.tv_weiYong));
 		assertEquals("149200.00", text(main, R.id.tv_yiYong));
 		assertEquals("26个", text(main, R.id.tv_dingdanNumber));
@@ -124,7 +123,7 @@ public class MoneyTest extends AppTest {
 		server.table("funds").add(StubServer.map("user_id", "1000505", "daybook_type", "8", "money", "100.00",
 				"invitee_user_name", "陈晨", "updated_at", "2026-10-01 08:00:00"));
 		drag(main.findViewById(R.id.sv_refresh), 1000);
-		waitUntil(() -> text(main, R.id.tv_zichan).equals("39500.00"));
+		waitUntil(() -> text(main, R.id.tv_zichan).equals("41050.00"));
 	}
 
 	@Test
@@ -133,7 +132,7 @@ public class MoneyTest extends AppTest {
 		MoneyRecordActivity records = Robolectric.buildActivity(MoneyRecordActivity.class).setup().get();
 		ListView list = (ListView) records.findViewById(R.id.lv_moneyRecord);
 		waitUntil(() -> list.getAdapter() != null);
-		assertEquals("204400.00", text(records, R.id.tv_money));
+		assertEquals("205950.00", text(records, R.id.tv_money));
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("已结佣金", cell(list, 0, R.id.tv_name).getText().toString());
 		assertEquals("华信24号/安娜/200万/1.0%", cell(list, 0, R.id.tv_detail).getText().toString());
@@ -146,8 +145,8 @@ public class MoneyTest extends AppTest {
 		PullToRefreshScrollView pull = (PullToRefreshScrollView) records.findViewById(R.id.sv_refresh);
 		pull.getRefreshableView().scrollTo(0, pull.getRefreshableView().getChildAt(0).getHeight());
 		drag(pull, -1000);
-		waitUntil(() -> list.getAdapter().getCount() == 15);
-		assertEquals("2026-02-01 10:00:00", cell(list, 14, R.id.tv_time).getText().toString());
+		waitUntil(() -> list.getAdapter().getCount() == 20);
+		assertEquals("2026-02-01 10:00:00", cell(list, 13, R.id.tv_time).getText().toString());
 
 		records.findViewById(R.id.rl_type).performClick();
 		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -237,7 +236,7 @@ public class MoneyTest extends AppTest {
 	public void withdrawingLowersTheBalanceAndAddsAFundRecord() throws Exception {
 		loginAs(PLANNER);
 		WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
-		waitUntil(() -> text(withdraw, R.id.tv_money).equals("39400.00"));
+		waitUntil(() -> text(withdraw, R.id.tv_money).equals("40950.00"));
 		assertEquals("招商银行(尾号5673)", text(withdraw, R.id.tv_bankname));
 		assertEquals("手续费：0.00元", text(withdraw, R.id.tv_poundage));
 		type(withdraw, R.id.et_withdraw, "1000");
@@ -253,7 +252,7 @@ public class MoneyTest extends AppTest {
 		assertEquals("处理中", cell(list, 0, R.id.tv_detail).getText().toString());
 		assertEquals("-1000.00", cell(list, 0, R.id.tv_money).getText().toString());
 		MainActivity main = personalTab();
-		waitUntil(() -> text(main, R.id.tv_zichan).equals("38400.00"));
+		waitUntil(() -> text(main, R.id.tv_zichan).equals("39950.00"));
 		// a second withdrawal the same day costs a fee
 		WithdrawActivity again = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
 		waitUntil(() -> text(again, R.id.tv_poundage).equals("手续费：1.00元"));
@@ -263,7 +262,7 @@ public class MoneyTest extends AppTest {
 	public void withdrawingRefusesNoAmountTooLittleAndMoreThanAvailable() {
 		loginAs(PLANNER);
 		WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
-		waitUntil(() -> text(withdraw, R.id.tv_money).equals("39400.00"));
+		waitUntil(() -> text(withdraw, R.id.tv_money).equals("40950.00"));
 		type(withdraw, R.id.et_withdraw, "5");
 		type(withdraw, R.id.et_withdraw, "");
 		withdraw.findViewById(R.id.btn_confirm).performClick();
@@ -272,7 +271,7 @@ public class MoneyTest extends AppTest {
 		type(withdraw, R.id.et_withdraw, "50");
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("提现金额需不小于100元", ShadowToast.getTextOfLatestToast());
-		type(withdraw, R.id.et_withdraw, "40000");
+		type(withdraw, R.id.et_withdraw, "41000");
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("提现金额要小于可提现金额", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
