@@ -286,6 +286,7 @@ public class AppointmentActivity extends BaseActivity {
                     }else {
                         if (cardNumber.equals("")) {
                             ToastUtils.showToast(context, "请填写投资人身份证号");
+                            return;
                         } else if (!IDCard.IDCardValidate(cardNumber)&&!IDCard.IDCardValidates(cardNumber)) {
                             ToastUtils.showToast(context, "您输入的身份证号有误，请重新输入");
                             et_cardNumber.requestFocus();

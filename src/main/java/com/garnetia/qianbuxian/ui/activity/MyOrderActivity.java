@@ -290,7 +290,8 @@ public class MyOrderActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             myOrderBean = (MyOrderBean) msg.obj;
             if (myOrderBean.code.equals("1")) {
-                orderList.clear();
+                // Keeps the rows of the earlier pages, so a later page is appended.
+                orderList.subList((int) Math.min((page_index - 1) * 20, orderList.size()), orderList.size()).clear();
                 // Any successful list response closes the search panel and shows the search bar
                 // again.
                 rl_search.setVisibility(View.VISIBLE);
