@@ -45,6 +45,7 @@ public class MyHisProductView extends View {
 		super(context);
 		this.context = context;
 		this.lists = lists;
+		this.total = total;
 	}
 
 	public View getview(){

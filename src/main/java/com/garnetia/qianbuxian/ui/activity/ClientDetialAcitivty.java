@@ -934,9 +934,7 @@ public class ClientDetialAcitivty extends BaseActivity implements MyScrollView.O
                     break;
                 case 1:
                     try {
-                        // The history page is given list lists, while the count passed is
-                        // hold.total.
-                        myhispro = new MyHisProductView(context, lists, resp.request.hold.total);
+                        myhispro = new MyHisProductView(context, lists, resp.request.history.total);
                         view2 = myhispro.getview();
                         container.addView(view2);
                         return view2;

@@ -149,6 +149,7 @@ public class MyClientsActivity extends BaseActivity {
 		linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
 		ll_nullData = (LinearLayout) findViewById(R.id.ll_nullData);
 		lv_myclient = (ListView) findViewById(R.id.lv_myclient);
+		refreshable_sv_hotscroll = (PullToRefreshScrollView) findViewById(R.id.refreshable_sv_hotscroll);
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
 		tv_dialog = (TextView) findViewById(R.id.tv_dialog);
 		sideBar.setTextView(tv_dialog);
