@@ -31,7 +31,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubServer {
-	/** One endpoint: takes the request, returns the reply object (serialized as JSON). */
+	/** One endpoint: takes the request, returns the reply object (serialized as JSON; a String is sent as an HTML page). */
 	public interface Endpoint {
 		Object handle(Req r) throws Exception;
 	}
@@ -238,7 +238,9 @@ public class StubServer {
 						}
 					}
 				}
-				out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+				if (reply instanceof String)
+					type = "text/html; charset=utf-8";
+				out = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Exception x) {
 			x.printStackTrace();

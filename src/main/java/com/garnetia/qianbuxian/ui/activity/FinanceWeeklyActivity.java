@@ -180,7 +180,7 @@ public class FinanceWeeklyActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             params.addBodyParameter("currentpage", page_index + "");
             params.addBodyParameter("column", column);
-            params.addBodyParameter("signMsg", signMsg);
+            params.addBodyParameter("sign_msg", signMsg);
 
             HttpUtils httputil = new HttpUtils();
             // Cached responses expire after 1000 ms, so a refresh or retry soon after fetches
