@@ -57,13 +57,9 @@ public class AccountTest extends AppTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private static long lastTap;
-
-	/** Taps as a user does, never twice within half a second (ButtonClickUtils drops faster taps on its wall clock). */
+	/** Taps the screen's view as a user does, and lets the app act on it. */
 	static void tap(Activity screen, int id) throws InterruptedException {
-		Thread.sleep(Math.max(0, lastTap + 501 - System.currentTimeMillis()));
-		screen.findViewById(id).performClick();
-		lastTap = System.currentTimeMillis();
+		tap(screen.findViewById(id));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +75,15 @@ public abstract class AppTest {
 			}
 		}
 		fail("timed out");
+	}
+
+	/**
+	 * Taps the view as a user does, half a second after anything before: ButtonClickUtils drops a tap that comes
+	 * within 500 ms of the last one, on the wall clock, which runs on here.
+	 */
+	protected static void tap(View v) throws InterruptedException {
+		Thread.sleep(501);
+		v.performClick();
 	}
 
 	/** Waits until the server has answered this endpoint as often as given, and the reply has reached the app. */

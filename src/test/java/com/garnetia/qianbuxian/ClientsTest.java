@@ -71,11 +71,6 @@ public class ClientsTest extends AppTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, ys[ys.length - 1], 0));
 	}
 
-	/** A tap on a button that ignores a tap within 500 ms (of real time) of the last one, anywhere in the app. */
-	private static void tap(View v) throws InterruptedException {
-		Thread.sleep(510);
-		v.performClick();
-	}
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();

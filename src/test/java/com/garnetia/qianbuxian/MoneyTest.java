@@ -63,11 +63,6 @@ public class MoneyTest extends AppTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Taps the view after a pause, as a user does (a second tap within 500 ms is taken for a double click). */
-	private static void tap(View v) throws InterruptedException {
-		Thread.sleep(500);
-		v.performClick();
-	}
 
 	/** Taps the view and returns the screen it started, by class name. */
 	private static Intent opens(Activity a, int id, Class<?> screen) throws InterruptedException {

@@ -55,14 +55,6 @@ public class OrdersTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/**
-	 * Taps a button that ButtonClickUtils guards: it ignores a tap within 500 ms of the one before, and its clock
-	 * is the real one here.
-	 */
-	private static void tap(View button) throws InterruptedException {
-		Thread.sleep(501);
-		button.performClick();
-	}
 
 	/** Lets a request that may have been sent come back. */
 	private static void settle() {

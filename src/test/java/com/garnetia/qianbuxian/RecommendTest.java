@@ -55,7 +55,7 @@ public class RecommendTest extends AppTest {
 
 		screen.findViewById(R.id.but_copy).performClick();
 		assertEquals("QBX505", ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-		TeamTest.tap(screen.findViewById(R.id.tv_rule));
+		tap(screen.findViewById(R.id.tv_rule));
 		Activity rule = next();
 		assertEquals("红包规则", text(rule.getWindow().getDecorView(), R.id.tvTop));
 
@@ -72,7 +72,7 @@ public class RecommendTest extends AppTest {
 	public void aRankingRowShowsTheRedPacketsThatInviteeBroughtTenAPage() throws Exception {
 		MyrecommendActivity screen = openRecommend();
 		ListView ranking = (ListView) screen.findViewById(R.id.lv_listivew);
-		TeamTest.tap(ranking.getAdapter().getView(1, null, ranking));
+		tap(ranking.getAdapter().getView(1, null, ranking));
 		MyRecommendDetailActivity detail = next();
 		waitServed("recommend/details", 1);
 		View root = detail.getWindow().getDecorView();

@@ -63,14 +63,6 @@ public class SchoolTest extends AppTest {
 		return cm.getActiveNetworkInfo() != null;
 	}
 
-	/**
-	 * Taps the view as a user does, half a second after any earlier tap: ButtonClickUtils ignores a tap that follows
-	 * the last one within 500 ms of the wall clock, which runs on under Robolectric.
-	 */
-	private static void tap(View view) throws InterruptedException {
-		Thread.sleep(500);
-		view.performClick();
-	}
 
 	/** Drags the pull-to-refresh view with a finger, down from its top or up at its end, and lets go. */
 	private static void pull(PullToRefreshBase<?> view, boolean up) {

@@ -44,11 +44,6 @@ public class TeamTest extends AppTest {
 		return Robolectric.buildActivity(screen, i).setup().get();
 	}
 
-	/** Taps a control that ButtonClickUtils guards, once its 500 ms double-tap window (wall-clock time) has passed. */
-	static void tap(View v) throws InterruptedException {
-		Thread.sleep(500);
-		v.performClick();
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
