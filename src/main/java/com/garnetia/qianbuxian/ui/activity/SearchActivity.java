@@ -29,7 +29,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.garnetia.qianbuxian.R;
-import com.garnetia.qianbuxian.bean.ProductListResp;
 import com.garnetia.qianbuxian.bean.ProductSarchResp;
 import com.garnetia.qianbuxian.http.HttpsignMsg;
 import com.garnetia.qianbuxian.http.NetworkHelp;
@@ -174,7 +173,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // dispatchMessage calls this directly on the caller's thread rather than queueing it.
-            // Only what == 1 is handled.
+            // what 1 is the first page, what 2 a later page.
             resp = (ProductSarchResp) msg.obj;
             switch (msg.what) {
                 case 1:
@@ -188,9 +187,9 @@ public class SearchActivity extends BaseActivity {
                             but_call.setVisibility(View.GONE);
                             iv_status.setBackground(getResources().getDrawable(R.drawable.wujilu));
                         } else {
-                            // More than 20 results switches on paging instead of filling the list
-                            // here. For example, a total of 45 gives 45 / 20 + 1 = 3 pages, and
-                            // any total above 20 gives at least 2.
+                            // More than 20 results also switch on paging. For example, a total of
+                            // 45 gives 45 / 20 + 1 = 3 pages, and any total above 20 gives at
+                            // least 2.
                             if (resp.request.total > 20) {
                                 page_count = (int) ((resp.request.total / 20) + 1);
                                 LogUtil.Log("qianbuxian", page_count + "page_count====" + resp.request.total / 20);
@@ -198,9 +197,10 @@ public class SearchActivity extends BaseActivity {
                                     refershbutton();
                                 }
 
-                            } else {
-                                // With 20 or fewer results the list contents are replaced and get
-                                // a fresh adapter.
+                            }
+                            {
+                                // The first page replaces the list contents and gets a fresh
+                                // adapter.
                                 lv_prodSearch.setVisibility(View.VISIBLE);
                                 list.clear();
                                 list.addAll(resp.request.product);
@@ -224,6 +224,13 @@ public class SearchActivity extends BaseActivity {
 
                         }
                     }
+                    break;
+                case 2:
+                    // A later page is appended, and the next pull-up asks for the page after it.
+                    page++;
+                    list.addAll(resp.request.product);
+                    adapter.notifyDataSetChanged();
+                    refreshable_sv_hotscroll.onRefreshComplete();
                     break;
             }
         }
@@ -432,11 +439,11 @@ public class SearchActivity extends BaseActivity {
                                         .enableComplexMapKeySerialization()
                                         .create();
                                 // 解析操作
-                                ProductListResp person = gosn.fromJson(result,
-                                        ProductListResp.class);
+                                ProductSarchResp person = gosn.fromJson(result,
+                                        ProductSarchResp.class);
                                 Message msg = new Message();
                                 msg.obj = person;
-                                msg.what = 1;
+                                msg.what = 2;
                                 handler.dispatchMessage(msg);
                             } else if (code.equals("0")) {
                                 customToast.show(msgs, 10);
