@@ -22,7 +22,7 @@ public class Orders {
 			Map<String, Object> product = s.find("products", "id", r.get("product_id"));
 			if (product == null)
 				return StubServer.refuse("请选择您要预约的产品");
-			if (!"1".equals(product.get("status")))
+			if (!"4".equals(product.get("status")))
 				return StubServer.refuse("该产品已约满");
 			double money;
 			try {

@@ -69,14 +69,6 @@ public class ProductsTest extends AppTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/**
-	 * A tap half a second after the last one: rows and detail buttons ignore a tap that follows another within half a
-	 * second of the clock the app reads (ButtonClickUtils), which here is the real one.
-	 */
-	private static void tap(View v) throws InterruptedException {
-		Thread.sleep(500);
-		v.performClick();
-	}
 
 	/** Drags the pull-to-refresh list by dy pixels (down when positive, up when negative) and lets it go. */
 	private static void pull(PullToRefreshScrollView v, int dy) {
