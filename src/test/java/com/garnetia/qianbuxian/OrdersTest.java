@@ -176,9 +176,15 @@ public class OrdersTest extends AppTest {
 		Intent search = shadowOf(book).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("1", search.getStringExtra("searchtype"));
-		// the picked product comes back as SearchActivity's row sends it (searchtype "1") to the singleTask screen
-		controller.newIntent(new Intent(book, AppointmentClientActivity.class).putExtra("searchCome", "10")
-				.putExtra("id", "2").putExtra("productName", "长盛信托2号集合信托计划"));
+		SearchActivity picker = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+		type(picker, R.id.et_search, "长盛信托2号");
+		picker.findViewById(R.id.iv_search).performClick();
+		waitServed("product/search_product", 1);
+		ListView found = (ListView) picker.findViewById(R.id.lv_prodSearch);
+		tap(found.getAdapter().getView(0, null, found));
+		assertTrue(picker.isFinishing());
+		// the picked product comes back to the same (singleTask) screen
+		controller.newIntent(shadowOf(picker).getNextStartedActivity());
 		assertEquals("长盛信托2号集合信托计划", text(book, R.id.tv_productName));
 
 		type(book, R.id.et_yuyueMoney, "300");
