@@ -198,29 +198,27 @@ public class SearchActivity extends BaseActivity {
                                 }
 
                             }
-                            {
-                                // The first page replaces the list contents and gets a fresh
-                                // adapter.
-                                lv_prodSearch.setVisibility(View.VISIBLE);
-                                list.clear();
-                                list.addAll(resp.request.product);
+                            // The first page replaces the list contents and gets a fresh
+                            // adapter.
+                            lv_prodSearch.setVisibility(View.VISIBLE);
+                            list.clear();
+                            list.addAll(resp.request.product);
 
-                                // A null, empty or unrecognized type all map to "2".
-                                if (TextUtils.isEmpty(type) || type.equals("")) {
-                                    kehuCome = "2";
+                            // A null, empty or unrecognized type all map to "2".
+                            if (TextUtils.isEmpty(type) || type.equals("")) {
+                                kehuCome = "2";
+                            } else {
+                                if (type.equals("1")) {
+                                    kehuCome = "1";
                                 } else {
-                                    if (type.equals("1")) {
-                                        kehuCome = "1";
-                                    } else {
-                                        kehuCome = "2";
-                                    }
+                                    kehuCome = "2";
                                 }
-
-                                adapter = new SearchAdapter(context, list, kehuCome);
-                                lv_prodSearch.setAdapter(adapter);
-                                ll_nullData.setVisibility(View.GONE);
-                                but_call.setVisibility(View.VISIBLE);
                             }
+
+                            adapter = new SearchAdapter(context, list, kehuCome);
+                            lv_prodSearch.setAdapter(adapter);
+                            ll_nullData.setVisibility(View.GONE);
+                            but_call.setVisibility(View.VISIBLE);
 
                         }
                     }
