@@ -62,7 +62,7 @@ public class Products {
 			s.send(r.get("email"), mail.toString());
 			return StubServer.ok(StubServer.map());
 		});
-		// a document is served as its text (the frame answers routes with JSON, here a JSON string)
+		// a document is served as its text (a String reply goes out as a page)
 		for (final Map<String, Object> doc : s.table("documents"))
 			s.on((String) doc.get("path"), r -> doc.get("text"));
 	}
