@@ -190,10 +190,26 @@ public class ProductsTest extends AppTest {
 		Intent details = started();
 		assertEquals(ProductDetialAcitivty.class.getName(), details.getComponent().getClassName());
 		assertEquals("27", details.getStringExtra("id"));
+		// pulling down shows the results afresh, and pulling up adds the second page again
+		pull((PullToRefreshScrollView) search.findViewById(R.id.refreshable_sv_hotscroll), 400);
+		waitServed("product/search_product", 3);
+		assertEquals(20, found.getCount());
+		pull((PullToRefreshScrollView) search.findViewById(R.id.refreshable_sv_hotscroll), -400);
+		waitServed("product/search_product", 4);
+		assertEquals(27, found.getCount());
+		// a second search pages from its own second page
+		((TextView) search.findViewById(R.id.et_search)).setText("号");
+		search.findViewById(R.id.iv_search).performClick();
+		waitServed("product/search_product", 5);
+		assertEquals(20, found.getCount());
+		pull((PullToRefreshScrollView) search.findViewById(R.id.refreshable_sv_hotscroll), -400);
+		waitServed("product/search_product", 6);
+		assertEquals(40, found.getCount());
+		assertEquals("瑞丰信托21号集合信托计划", text(row(found, 20), R.id.tv_title));
 		// no product of that name
 		((TextView) search.findViewById(R.id.et_search)).setText("不存在");
 		search.findViewById(R.id.iv_search).performClick();
-		waitServed("product/search_product", 3);
+		waitServed("product/search_product", 7);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.ll_nullData).getVisibility());
 		assertEquals("搜索无数据，请重试", text(search, R.id.tv_status));
 	}

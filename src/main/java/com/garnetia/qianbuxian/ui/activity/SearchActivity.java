@@ -41,8 +41,6 @@ import com.garnetia.qianbuxian.utils.ScreenManager;
 import com.garnetia.qianbuxian.view.widget.ListViewForScrollView;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,8 +57,8 @@ public class SearchActivity extends BaseActivity {
     private TextView tvTop;
     private TextView tv_cancel;
     /**
-     * Next page to request. It starts at 2 because getProductSearch always asks for page 1, and a
-     * pull from the top resets it to 2.
+     * Next page to request. It starts at 2 because getProductSearch always asks for page 1, and
+     * its reply resets it to 2.
      */
     private int page = 2;
     private ArrayList<ProductSarchResp.ProductSarchPro> list = new ArrayList<>();
@@ -199,7 +197,8 @@ public class SearchActivity extends BaseActivity {
 
                             }
                             // The first page replaces the list contents and gets a fresh
-                            // adapter.
+                            // adapter; the next pull-up asks for the second page.
+                            page = 2;
                             lv_prodSearch.setVisibility(View.VISIBLE);
                             list.clear();
                             list.addAll(resp.request.product);
@@ -265,24 +264,15 @@ public class SearchActivity extends BaseActivity {
                     }
 
                 } else if (refreshable_sv_hotscroll.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-                    // A pull from the top starts over at the second page and issues the request
-                    // from a new single-thread executor.
+                    // A pull from the top asks for the first page again; its reply replaces the
+                    // list, and the next pull-up asks for the second page.
                     page = 2;
-                    ExecutorService executor = Executors.newSingleThreadExecutor();
-                    executor.execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            LogUtil.Log("qianbuxian", "刷新=======");
-                            if (NetworkHelp.isNetworkAvailable(context)) {
-                                getProductSearchMore();
-                            } else {
-                                customToast.show("网络已断开，请连接后重试。", 10);
-                            }
-                            new FinishRefresh().execute();
-
-                        }
-
-                    });
+                    LogUtil.Log("qianbuxian", "刷新=======");
+                    if (NetworkHelp.isNetworkAvailable(context)) {
+                        getProductSearch();
+                    } else {
+                        customToast.show("网络已断开，请连接后重试。", 10);
+                    }
                 }
             }
         });
