@@ -209,14 +209,15 @@ public class OrdersTest extends AppTest {
 		// newest first
 		assertEquals("订单编号：QBX202603180026", rowText(list, 0, R.id.tv_titleNumber));
 
-		pull(list, true);
+		pull(list, false);
 		waitServed("order/orderlist", 2);
+		assertEquals(20, orders(list).getCount());
+		pull(list, true);
+		waitServed("order/orderlist", 3);
 		assertEquals(26, orders(list).getCount());
 		assertEquals("订单编号：QBX202603180026", rowText(list, 0, R.id.tv_titleNumber));
-		pull(list, false);
-		waitServed("order/orderlist", 3);
-		assertEquals(20, orders(list).getCount());
 
+		// a search after paging asks for its own first page
 		list.findViewById(R.id.et_search).performClick();
 		type(list, R.id.et_searchs, "张伟");
 		list.findViewById(R.id.iv_searchs).performClick();
@@ -230,6 +231,8 @@ public class OrdersTest extends AppTest {
 	public void anOrderDetailUploadsPhotosAndCancelsAfterAConfirm() throws Exception {
 		ActivityController<MyOrderActivity> listing = Robolectric.buildActivity(MyOrderActivity.class).setup();
 		waitServed("order/orderlist", 1);
+		pull(listing.get(), true);
+		waitServed("order/orderlist", 2);
 		// the second newest order, O0025, is pending (1)
 		tap(orders(listing.get()).getView(1, null, null));
 		MyOrderDetailActivity detail = next();
@@ -259,10 +262,10 @@ public class OrdersTest extends AppTest {
 		waitServed("order/orderinfo", 3);
 		assertEquals("已取消", text(detail, R.id.tv_statuss));
 		assertEquals(View.GONE, detail.findViewById(R.id.rl_cancelOrder).getVisibility());
-		// back in the list the order shows as cancelled
+		// back in the list (two pages were shown) the order shows as cancelled
 		detail.finish();
 		listing.pause().resume();
-		waitServed("order/orderlist", 2);
+		waitServed("order/orderlist", 3);
 		View status = orders(listing.get()).getView(1, null, null).findViewById(R.id.image_status);
 		assertEquals(R.drawable.zhuangtai13, shadowOf(status.getBackground()).getCreatedFromResId());
 	}

@@ -159,6 +159,7 @@ public class MyOrderActivity extends BaseActivity {
                 InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 if (!TextUtils.isEmpty(search)) {
+                    page_index = 1;
                     getSearch();
                 }
             }
@@ -347,9 +348,10 @@ public class MyOrderActivity extends BaseActivity {
         MobclickAgent.onResume(this);          //统计时长
         lv_listivew.setMode(PullToRefreshBase.Mode.BOTH);
         // Credentials are re-read on each resume so requests use values stored by other screens.
-        // The reload keeps the current page_index.
+        // The reload starts again from the first page, so rows changed elsewhere show anew.
         user_id = SharedPreferenceUtil.getInfoString(context, "user_id");
         app_token = SharedPreferenceUtil.getInfoString(context, "app_token");
+        page_index = 1;
         if (ifsousuo.equals("0")) {
             getOrderListData();
         } else {
