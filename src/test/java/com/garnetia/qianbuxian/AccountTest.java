@@ -190,6 +190,18 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void decliningTheGestureOfferClosesTheLoginScreens() throws Exception {
+		LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+		LoginActivity login = phoneStep(phone, PLANNER);
+		type(login, R.id.etLoginPassword, "abc12345");
+		tap(login, R.id.butLogin, "user/flogin");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+		assertTrue(login.isFinishing());
+		assertTrue(phone.isFinishing());
+		assertEquals("1", pref("is_login"));
+	}
+
+	@Test
 	public void aWrongPasswordIsRefused() throws Exception {
 		LoginActivity login = phoneStep(PLANNER);
 		type(login, R.id.etLoginPassword, "abc99999");
