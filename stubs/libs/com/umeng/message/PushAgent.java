@@ -4,11 +4,12 @@ import android.content.Context;
 
 /**
  * Stand-in for Umeng's push agent: BaseApplication registers its message and click handlers and
- * BaseActivity reports the app start. There is no push service here, so no message ever arrives and
- * the handlers are never called.
+ * BaseActivity reports the app start. There is no push service here, so no message ever arrives; the
+ * click handler is kept, as an agent keeps it to hand it a tapped notification.
  */
 public class PushAgent {
 	private static final PushAgent instance = new PushAgent();
+	private UmengNotificationClickHandler notificationClickHandler;
 
 	/** The one agent; the context may be null (BaseActivity passes a null one). */
 	public static PushAgent getInstance(Context context) {
@@ -22,5 +23,10 @@ public class PushAgent {
 	}
 
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+		notificationClickHandler = handler;
+	}
+
+	public UmengNotificationClickHandler getNotificationClickHandler() {
+		return notificationClickHandler;
 	}
 }

@@ -27,6 +27,8 @@ import com.garnetia.qianbuxian.ui.activity.ArticleZiXunActivity;
 import com.garnetia.qianbuxian.ui.activity.SchoolListWebviewActivity;
 import com.garnetia.qianbuxian.ui.activity.SchoolWebviewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -242,10 +244,15 @@ public class SchoolTest extends AppTest {
 
 	@Test
 	public void aPushedArticleOpensItsUrlWithoutAsking() {
-		// as BaseApplication's notification click handler starts the page
+		// a tap on a notification with a custom action, handed to the handler that BaseApplication registered
 		String url = server.base + "school/article?id=A002";
-		Intent push = new Intent(RuntimeEnvironment.getApplication(), SchoolWebviewActivity.class)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("urlSchool", url).putExtra("push", "1");
+		UMessage msg = new UMessage();
+		msg.url = url;
+		PushAgent.getInstance(null).getNotificationClickHandler().dealWithCustomAction(RuntimeEnvironment.getApplication(), msg);
+		Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SchoolWebviewActivity.class.getName(), push.getComponent().getClassName());
+		assertEquals(url, push.getStringExtra("urlSchool"));
+		assertEquals("1", push.getStringExtra("push"));
 		Activity page = Robolectric.buildActivity(SchoolWebviewActivity.class, push).setup().get();
 		assertEquals(url, loaded(page));
 		assertEquals(View.GONE, page.findViewById(R.id.rl_nodata).getVisibility());
