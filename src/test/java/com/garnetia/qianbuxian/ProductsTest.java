@@ -181,8 +181,9 @@ public class ProductsTest extends AppTest {
 		search.findViewById(R.id.iv_search).performClick();
 		waitServed("product/search_product", 1);
 		ListView found = list(search, R.id.lv_prodSearch);
+		PullToRefreshScrollView results = (PullToRefreshScrollView) search.findViewById(R.id.refreshable_sv_hotscroll);
 		assertEquals(20, found.getCount());
-		pull((PullToRefreshScrollView) search.findViewById(R.id.refreshable_sv_hotscroll), -400);
+		pull(results, -400);
 		waitServed("product/search_product", 2);
 		assertEquals(27, found.getCount());
 		assertEquals("方正信托27号集合信托计划", text(row(found, 26), R.id.tv_title));
@@ -191,10 +192,10 @@ public class ProductsTest extends AppTest {
 		assertEquals(ProductDetialAcitivty.class.getName(), details.getComponent().getClassName());
 		assertEquals("27", details.getStringExtra("id"));
 		// pulling down shows the results afresh, and pulling up adds the second page again
-		pull((PullToRefreshScrollView) search.findViewById(R.id.refreshable_sv_hotscroll), 400);
+		pull(results, 400);
 		waitServed("product/search_product", 3);
 		assertEquals(20, found.getCount());
-		pull((PullToRefreshScrollView) search.findViewById(R.id.refreshable_sv_hotscroll), -400);
+		pull(results, -400);
 		waitServed("product/search_product", 4);
 		assertEquals(27, found.getCount());
 		// a second search pages from its own second page
@@ -202,7 +203,7 @@ public class ProductsTest extends AppTest {
 		search.findViewById(R.id.iv_search).performClick();
 		waitServed("product/search_product", 5);
 		assertEquals(20, found.getCount());
-		pull((PullToRefreshScrollView) search.findViewById(R.id.refreshable_sv_hotscroll), -400);
+		pull(results, -400);
 		waitServed("product/search_product", 6);
 		assertEquals(40, found.getCount());
 		assertEquals("瑞丰信托21号集合信托计划", text(row(found, 20), R.id.tv_title));

@@ -266,7 +266,6 @@ public class SearchActivity extends BaseActivity {
                 } else if (refreshable_sv_hotscroll.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     // A pull from the top asks for the first page again; its reply replaces the
                     // list, and the next pull-up asks for the second page.
-                    page = 2;
                     LogUtil.Log("qianbuxian", "刷新=======");
                     if (NetworkHelp.isNetworkAvailable(context)) {
                         getProductSearch();
