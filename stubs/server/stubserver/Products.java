@@ -49,6 +49,9 @@ public class Products {
 				source.add(StubServer.map("name", doc.get("name"), "source_path", s.base + doc.get("path")));
 			Map<String, Object> details = item(s, p);
 			details.put("source", source);
+			// the equity and securities details ("4", "5") send the analysis as analysis, the others as market_analysis
+			if (!"4".equals(p.get("category")) && !"5".equals(p.get("category")))
+				details.put("market_analysis", details.remove("analysis"));
 			return StubServer.ok(details);
 		});
 		s.on("product/enclosure", r -> {

@@ -53,13 +53,16 @@ public class School {
 		});
 	}
 
-	/** One column's articles, pinned first, 20 a page. */
+	/** One column's articles, pinned first ("top" "1"), 20 a page. */
 	static Object column(StubServer s, StubServer.Req r, String column) throws IOException {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (String top : new String[] { "1", "0" })
 			for (Map<String, Object> a : s.all("articles", "column", column))
-				if (top.equals(a.get("is_top")))
-					rows.add(item(s, a));
+				if (top.equals(a.get("is_top"))) {
+					Map<String, Object> row = item(s, a);
+					row.put("top", row.remove("is_top"));
+					rows.add(row);
+				}
 		return StubServer.ok(StubServer.map("total", rows.size(), "article",
 				StubServer.page(rows, r.getInt("currentpage", 1), 20)));
 	}

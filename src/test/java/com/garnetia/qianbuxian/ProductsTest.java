@@ -230,6 +230,7 @@ public class ProductsTest extends AppTest {
 				+ " " + text(details, R.id.tv_touziMoneys) + " " + text(details, R.id.tv_yuqiEarn));
 		assertEquals("《瑞丰1号风险揭示书》", text(row(list(details, R.id.lv_productData), 1), R.id.tv_productName));
 		Map<String, Object> product = server.find("products", "id", "1");
+		assertEquals(product.get("analysis"), text(details, R.id.tv_qianbuxianAnalysis));
 		details.findViewById(R.id.but_copy).performClick();
 		assertEquals("产品名称：瑞丰信托1号集合信托计划\n" + product.get("raise_account"),
 				((ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
@@ -263,6 +264,7 @@ public class ProductsTest extends AppTest {
 		assertEquals(server.find("products", "id", "28").get("current_net_worth"), text(equity, R.id.tv_currentNetWorth));
 		assertEquals("契约型股权投资基金", text(equity, R.id.tv_fundType));
 		assertEquals("1.5%", text(equity, R.id.tv_manageFei));
+		assertEquals("华信投资顾问有限公司", text(equity, R.id.tv_investmentAdviser));
 		assertEquals(2, list(equity, R.id.lv_productData).getCount());
 		tabs.getChildAt(3).performClick();
 		waitServed("product/productlist", 5);

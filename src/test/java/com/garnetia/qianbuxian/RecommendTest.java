@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 我的 -> 我的推荐: the invitation code, red packets and ranking of invitees, and one invitee's red packets. */
 public class RecommendTest extends AppTest {
@@ -66,6 +67,10 @@ public class RecommendTest extends AppTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("我发现一个理财师工具很好用，邀请你一起来用" + server.base + "invite?code=QBX505",
 				sms.getStringExtra("sms_body"));
+		// without an SMS app (a tablet) the user is told so
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		cells.performItemClick(cells.getAdapter().getView(5, null, cells), 5, 5);
+		assertEquals("短信未安装", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -2,10 +2,15 @@ package com.garnetia.qianbuxian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -40,6 +45,7 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /** The 学院 tab: the article list, the six columns, article pages, sharing and the page a push opens. */
 public class SchoolTest extends AppTest {
@@ -257,5 +263,25 @@ public class SchoolTest extends AppTest {
 		assertEquals(url, loaded(page));
 		assertEquals(View.GONE, page.findViewById(R.id.rl_nodata).getVisibility());
 		assertTrue(server.served.isEmpty());
+	}
+
+	@Test
+	public void aPushedUrlOpensInTheAppWhileItRunsAndItsOwnNotificationShows() {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(app, MainActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		UMessage msg = new UMessage();
+		msg.url = server.base + "school/article?id=A002";
+		msg.title = "每日资讯";
+		PushAgent.getInstance(null).getNotificationClickHandler().openUrl(app, msg);
+		assertEquals(msg.url, shadowOf(app).getNextStartedActivity().getStringExtra("urlSchool"));
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		// a message of builder_id 1 gets the app's logo and the message's title
+		msg.builder_id = 1;
+		Notification shown = PushAgent.getInstance(null).getMessageHandler().getNotification(app, msg);
+		assertEquals(R.drawable.qbx_logos, shown.getSmallIcon().getResId());
+		assertEquals("每日资讯", shown.extras.getString(Notification.EXTRA_TITLE));
 	}
 }

@@ -15,6 +15,7 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.garnetia.qianbuxian.MainActivity;
+import com.garnetia.qianbuxian.R;
 import com.garnetia.qianbuxian.ui.activity.SchoolWebviewActivity;
 import com.garnetia.qianbuxian.utils.CommonUtils;
 import com.garnetia.qianbuxian.utils.LogUtil;
@@ -61,11 +62,12 @@ public class BaseApplication extends Application {
 		        LogUtil.Log("Umeng===" +  msg.title+ "text==" +  msg.text+ "dd==" +  msg.toString());
 		        LogUtil.Log("mm==" +msg.builder_id+"==" + msg.url+ msg.ticker);
 		        LogUtil.Log("mm==--" +msg.url);	
-		        // builder_id 1 returns a notification from a Builder with nothing set; every other
-		        // id uses the default style.
+		        // builder_id 1 builds its own notification with the app's logo and the message's title,
+		        // text and ticker; every other id uses the default style.
 		        switch (msg.builder_id) {
 		            case 1:
 		                Notification.Builder builder = new Notification.Builder(context);
+		                builder.setSmallIcon(R.drawable.qbx_logos).setContentTitle(msg.title).setContentText(msg.text).setTicker(msg.ticker);
 		                Notification mNotification = builder.getNotification();
 		                return mNotification;
 		            default://其他builder_id使用默认样式
@@ -110,8 +112,10 @@ public class BaseApplication extends Application {
 
 			@Override
 			public void openUrl(Context context, UMessage msg) {
-				super.openUrl(context, msg);
-				if (CommonUtils.isAppRunning(context)) {
+				// The default opens the URL in a browser; while the app runs the in-app web view opens it instead.
+				if (!CommonUtils.isAppRunning(context)) {
+					super.openUrl(context, msg);
+				} else {
 					Intent main = new Intent(context, MainActivity.class);
 					main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Intent intent1 = new Intent(context,SchoolWebviewActivity.class);//自行定义跳转页面

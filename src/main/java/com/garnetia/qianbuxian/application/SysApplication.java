@@ -3,15 +3,15 @@ package com.garnetia.qianbuxian.application;
 import android.app.Activity;
 import android.app.Application;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
 public class SysApplication extends Application {
 	/**
-	 * The static list holds strong references, and nothing here removes an entry, so finished
-	 * activities stay listed.
+	 * Weak references, so that finished activities are released; nothing here removes an entry.
 	 */
-	private static List<Activity> mList = new LinkedList<Activity>();
+	private static List<WeakReference<Activity>> mList = new LinkedList<WeakReference<Activity>>();
     private static  SysApplication instance;
 
     @Override
@@ -30,13 +30,14 @@ public class SysApplication extends Application {
     }
    
     public static void addActivity(Activity activity) {
-    	mList.add(activity);
+    	mList.add(new WeakReference<Activity>(activity));
     	System.out.println(mList+"mList======================");
 	}
     
     public static void exit() {
 		try {
-			for (Activity activity : mList) {
+			for (WeakReference<Activity> reference : mList) {
+				Activity activity = reference.get();
 				if (activity != null)
 					activity.finish();
 			}

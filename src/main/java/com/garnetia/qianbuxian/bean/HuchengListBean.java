@@ -39,7 +39,7 @@ public class HuchengListBean {
 		/**
 		 * int, so it defaults to 0 when the response does not send it.
 		 */
-		public int is_top;
+		public int top;
 		/**
 		 * Absent from the sample, so it stays null unless sent.
 		 */

@@ -85,7 +85,7 @@ public class ProductdetailsNetResp {
 		public String analysis;
 		public String recommended_reason;
 		public String operation_strategy;
-		public String investment_adviser;//投资顾问
+		public String investment_advisor;//投资顾问
 		public String description;
 		public String comment;
 		/**

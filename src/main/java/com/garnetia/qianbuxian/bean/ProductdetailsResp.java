@@ -39,7 +39,7 @@ public class ProductdetailsResp {
 		 * name is the full product name; short_name is a separate field.
 		 */
 		public String name;
-		public String analysis;
+		public String market_analysis;
 		public String buy_time;
 		public String comment;
 		public String description;

@@ -37,7 +37,7 @@ public class HttpsignMsg {
 		// 得到key的集合后，我们用Collections的sort方法进行排序       
 		Collections.sort(list);
 		for (int i = 0; i < list.size(); i++) {
-			System.out.println("key=== " + list.get(i) + "=" + map1.get(list.get(i)));
+			System.out.println("key=== " + list.get(i));
 		}
 
 		// 按上面排好的顺序遍历集合，拼成新的字符串
@@ -50,7 +50,7 @@ public class HttpsignMsg {
 		}
 
 		String number = sb.toString() + "&key=" + appver_code;
-		Log.i("aaa", sb.toString()+"number=====");
+		Log.i("aaa", "number=====");
 		try {
 			signMsg = MD5Util.toMD5(number);	
 			Log.i("aaa", signMsg+"signMsg====");

@@ -2,6 +2,7 @@ package com.garnetia.qianbuxian.umeng;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -164,9 +165,12 @@ public class ShareRedDialog extends Dialog {
 			Uri uri = Uri.parse("smsto:");
 			Intent it = new Intent(Intent.ACTION_SENDTO, uri);
 			it.putExtra("sms_body", "我发现一个理财师工具很好用，邀请你一起来用" + targetUrl);
-			// If no app handles ACTION_SENDTO, startActivity throws ActivityNotFoundException, and
-			// nothing here catches it.
-			context.startActivity(it);
+			// Without an app for ACTION_SENDTO (a tablet) the user is told so.
+			try {
+				context.startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				ToastUtils.showToast(context, "短信未安装");
+			}
 
 
 		}

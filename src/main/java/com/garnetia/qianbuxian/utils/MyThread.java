@@ -5,9 +5,9 @@ package com.garnetia.qianbuxian.utils;
  */
 public class MyThread extends Thread {
 
-	// Lowers the priority of the thread that constructs this object
+	// Gives this thread the lowest priority; the thread that constructs it keeps its own
 	public MyThread() {
-		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
+		setPriority(Thread.MIN_PRIORITY);
 	}
 
 }

@@ -466,10 +466,10 @@ public class ProductDetialAcitivty extends BaseActivity{
 					}else{
 						tv_raiseAccount.setText(resp.request.raise_account);
 					}
-					if(TextUtils.isEmpty(resp.request.analysis)){
+					if(TextUtils.isEmpty(resp.request.market_analysis)){
 						rl_qianbuxianAnalysis.setVisibility(View.GONE);
 					}else{
-						tv_qianbuxianAnalysis.setText(resp.request.analysis);
+						tv_qianbuxianAnalysis.setText(resp.request.market_analysis);
 					}
 					if(TextUtils.isEmpty(resp.request.remark)){
 						ll_remark.setVisibility(View.GONE);

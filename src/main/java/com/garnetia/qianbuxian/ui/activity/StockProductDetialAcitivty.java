@@ -512,8 +512,8 @@ public class StockProductDetialAcitivty extends BaseActivity {
                         tv_analysis.setText(resp.request.analysis);
                     }
                     //投资顾问
-                    if (!TextUtils.isEmpty(resp.request.investment_adviser)) {
-                        tv_investmentAdviser.setText(resp.request.investment_adviser);
+                    if (!TextUtils.isEmpty(resp.request.investment_advisor)) {
+                        tv_investmentAdviser.setText(resp.request.investment_advisor);
                     }
                     ;
                     tv_assetsManagement.setText(resp.request.institution);

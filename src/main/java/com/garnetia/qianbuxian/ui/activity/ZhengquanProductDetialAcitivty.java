@@ -570,8 +570,8 @@ public class ZhengquanProductDetialAcitivty extends BaseActivity {
 					} else {
 						tv_analysis.setText(resp.request.analysis);
 					}
-					if (!TextUtils.isEmpty(resp.request.investment_adviser)) {
-						tv_investmentAdviser.setText(resp.request.investment_adviser);
+					if (!TextUtils.isEmpty(resp.request.investment_advisor)) {
+						tv_investmentAdviser.setText(resp.request.investment_advisor);
 					}
 					tv_assetsManagement.setText(resp.request.institution);
 					// Only status "4" attaches a click listener to the appointment bar. Status "5"

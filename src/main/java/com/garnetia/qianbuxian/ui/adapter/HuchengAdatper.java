@@ -75,9 +75,9 @@ public class HuchengAdatper extends BaseAdapter {
 		holder.tv_title.setText(list.get(position).title);
 		holder.tv_time.setText(list.get(position).time);
 		imageLoader.displayImage(list.get(position).thumbnail, holder.iv_icon, options);
-		if (list.get(position).is_top == 0) {
+		if (list.get(position).top == 0) {
 			holder.tv_zhiding.setVisibility(View.GONE);
-		} else if (list.get(position).is_top == 1) {
+		} else if (list.get(position).top == 1) {
 			holder.tv_zhiding.setVisibility(View.VISIBLE);
 		}
 
