@@ -53,7 +53,7 @@ public class RequestPathTest extends AppTest {
 	}
 
 	@Test
-	public void signingLogsNoValues() {
+	public void requestsAndTheirSigningLogNoValues() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream console = System.out;
 		System.setOut(new PrintStream(out, true));
@@ -62,6 +62,8 @@ public class RequestPathTest extends AppTest {
 		map.put("id_card", "110101199003070011");
 		try {
 			HttpsignMsg.getPaixu(RuntimeEnvironment.getApplication(), map);
+			checkMobile("13700137000");
+			waitUntil(() -> reply != null);
 		} finally {
 			System.setOut(console);
 		}
@@ -70,6 +72,7 @@ public class RequestPathTest extends AppTest {
 			logged.append(item.msg);
 		assertFalse(logged.toString().contains("token-7f3a"));
 		assertFalse(logged.toString().contains("110101199003070011"));
+		assertFalse(logged.toString().contains("13700137000"));
 	}
 
 	@Test

@@ -51,10 +51,10 @@ public class CommonDao implements BaseDao{
 			}
 			
 		}
-		Log.i("qianbuxian", url+"/"+paixuString);
+		Log.i("qianbuxian", url);
 		req.setMethod(HttpMethod.Post).setHttpBody(body);
 		String result = LiteHttpClient.getInstance(context).execute(req).getString();
-		LogUtil.Log("qianbuxian", "result======"+result);
+		LogUtil.Log("qianbuxian", "result======");
 		return gson.fromJson(result, type);
 	}
 
@@ -96,7 +96,7 @@ public class CommonDao implements BaseDao{
 			
 		}
 
-		Log.i("qianbuxian", url+"/"+paixuString);
+		Log.i("qianbuxian", url);
 		LogUtil.Log("qianbuxian", pathString+"pathString-=====");
 
 		body.addPart(new StringPart("app_token", app_token));
@@ -104,7 +104,7 @@ public class CommonDao implements BaseDao{
 		body.addPart(new FilePart("card", new File(pathString), "image/png"));
 		req.setMethod(HttpMethod.Post).setHttpBody(body);
 		String result = LiteHttpClient.getInstance(context).execute(req).getString();
-		LogUtil.Log("qianbuxian", "result======"+result);
+		LogUtil.Log("qianbuxian", "result======");
 		return gson.fromJson(result, class1);
 	}
 	
@@ -121,7 +121,7 @@ public class CommonDao implements BaseDao{
 				String value = map.get(key);
 				if (!TextUtils.isEmpty(value)){					
 					if (!TextUtils.isEmpty(value)){			
-						LogUtil.Log("qianbuxian", "map==="+key+"=value="+value);
+						LogUtil.Log("qianbuxian", "map==="+key);
 						body.addPart(new StringPart(key, value));
 					}
 				}
@@ -147,7 +147,7 @@ public class CommonDao implements BaseDao{
 		
 		req.setMethod(HttpMethod.Post).setHttpBody(body);
 		String result = LiteHttpClient.getInstance(context).execute(req).getString();
-		LogUtil.Log("qianbuxian", "result==pic=="+result);
+		LogUtil.Log("qianbuxian", "result==pic==");
 		return gson.fromJson(result, class1);
 	}
 }
