@@ -151,11 +151,10 @@ public class HotViewAdapter extends BaseAdapter {
 			Double ddmin = Double.parseDouble(list.get(position).min_annual_earnings);
 			Double ddmax = Double.parseDouble(list.get(position).max_annual_earnings);
 			holder.tv_yuqi.setText("目标年化");
-			// The raw strings are compared. Equal values print with Double's default text, such as
-			// "0.08" giving "8.0%". Unequal values use one decimal in the default locale, such as
-			// "6.5%~8.0%".
+			// The raw strings are compared. Equal values show one value, such as "0.08" giving "8.0%".
+			// Values use one decimal in the default locale, such as "6.5%~8.0%".
 			if(list.get(position).min_annual_earnings.equals(list.get(position).max_annual_earnings)){
-				holder.tv_expectYear.setText(String.valueOf((ddmin*100d))+ "%");
+				holder.tv_expectYear.setText(String.format("%.1f", ddmin*100d)+ "%");
 			}else {
 				double min =ddmin * 100d;
 				double max=ddmax * 100d;

@@ -86,11 +86,10 @@ public class SearchAdapter extends BaseAdapter {
 			Double ddmin=Double.parseDouble(list.get(position).min_annual_earnings);
 			Double ddmax=Double.parseDouble(list.get(position).max_annual_earnings);
 			holder.tv_yuqi.setText("目标年化");
-			// Equality is tested on the raw strings, not the numbers. "0.1" and "0.1" show "10.0%"
-			// without formatting, while "0.10" and "0.1" take the range branch and show
-			// "10.0%~10.0%".
+			// Equality is tested on the raw strings, not the numbers. "0.1" and "0.1" show "10.0%",
+			// while "0.10" and "0.1" take the range branch and show "10.0%~10.0%".
 			if(list.get(position).min_annual_earnings.equals(list.get(position).max_annual_earnings)){
-				holder.tv_expectYear.setText(String.valueOf(ddmin*100)+"%");
+				holder.tv_expectYear.setText(String.format("%.1f", ddmin*100)+"%");
 			}else{
 				double min=ddmin*100;
 				double max=ddmax*100;

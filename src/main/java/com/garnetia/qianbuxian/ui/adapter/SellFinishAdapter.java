@@ -86,7 +86,7 @@ public class SellFinishAdapter extends BaseAdapter {
 			// and "0.1" show "10.0%~10.0%". Range values get one decimal, so 0.085 and 0.12 give
 			// "8.5%~12.0%".
 			if(list.get(position).min_annual_earnings.equals(list.get(position).max_annual_earnings)){
-				holder.tv_expectYear.setText(String.valueOf(ddmin*100)+"%");
+				holder.tv_expectYear.setText(String.format("%.1f", ddmin*100)+"%");
 			}else{
 				String maxs=String.format("%.1f", ddmax*100);  
 				String mins=String.format("%.1f", ddmin*100);  
