@@ -39,7 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 /** Issue 7: the product tabs, the sold-out lists, search, the three detail screens and the documents. */
 public class ProductsTest extends AppTest {
@@ -115,6 +118,7 @@ public class ProductsTest extends AppTest {
 		assertEquals("瑞丰信托1号集合信托计划", text(first, R.id.tv_title));
 		assertEquals("6.5%~7.5%", text(first, R.id.tv_expectYear));
 		assertEquals(View.GONE, first.findViewById(R.id.ll_commission).getVisibility());
+		assertEquals("7.0%", text(row(list(hot, R.id.lv_hotprod), 4), R.id.tv_expectYear));
 		// the tab 股权投资 shows category 4, with net worth instead of yield
 		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
 		waitServed("product/productlist", 4);
@@ -159,6 +163,48 @@ public class ProductsTest extends AppTest {
 	}
 
 	@Test
+	public void offlineTheTabsShowTheLastListsAndNotALaterRefusal() {
+		ViewPager pager = (ViewPager) productTab().findViewById(R.id.pager);
+		pager.setCurrentItem(2);
+		pager.setCurrentItem(4);
+		waitServed("product/productlist", 5);
+		server.on("product/productlist", r -> StubServer.refuse("系统维护中"));
+		pager = (ViewPager) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.pager);
+		pager.setCurrentItem(2);
+		pager.setCurrentItem(4);
+		waitServed("product/productlist", 10);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		pager = (ViewPager) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.pager);
+		pager.setCurrentItem(2);
+		pager.setCurrentItem(4);
+		MyFragmentManager pages = (MyFragmentManager) pager.getAdapter();
+		int i = 0;
+		for (View page : new View[] { pages.view1, pages.view2, pages.view3, pages.view4, pages.view5 })
+			assertEquals(new int[] { 5, 4, 3, 3, 3 }[i++], list(page, R.id.lv_hotprod).getCount());
+	}
+
+	@Test
+	public void whenTheOpenProductsSellOutEachTabListsNoneOpen() {
+		List<Map<String, Object>> open = server.all("products", "status", "4");
+		MainActivity main = productTab();
+		for (int tab = 0, served = 2; tab < 5; tab++) {
+			if (tab == 2) {
+				open.forEach(p -> p.put("status", "4"));
+				((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+				waitServed("product/productlist", served += 3);
+			}
+			if (tab == 0 || tab == 2)
+				open.forEach(p -> p.put("status", "5"));
+			View page = new View[] { pages(main).view1, pages(main).view2, pages(main).view3, pages(main).view4,
+					pages(main).view5 }[tab];
+			pull((PullToRefreshScrollView) page.findViewById(R.id.refreshable_sv_hotscroll), 400);
+			waitServed("product/productlist", ++served);
+			assertEquals(0, list(page, R.id.lv_hotprod).getCount());
+		}
+	}
+
+	@Test
 	public void moreListsTheSoldOutTwentyAPageAndPullingUpAddsTheNext() throws Exception {
 		pages(productTab()).view2.findViewById(R.id.tv_more).performClick();
 		ProductMoreActivity more = next();
@@ -168,6 +214,7 @@ public class ProductsTest extends AppTest {
 		assertEquals(20, sold.getCount());
 		assertEquals("瑞丰信托5号集合信托计划", text(row(sold, 0), R.id.tv_title));
 		assertEquals("已约满", text(row(sold, 0), R.id.tv_progress));
+		assertEquals("7.0%", text(row(sold, 7), R.id.tv_expectYear));
 		pull((PullToRefreshScrollView) more.findViewById(R.id.refreshable_sv_homescroll), -400);
 		waitServed("product/more", 2);
 		assertEquals(23, sold.getCount());
@@ -187,6 +234,7 @@ public class ProductsTest extends AppTest {
 		waitServed("product/search_product", 2);
 		assertEquals(27, found.getCount());
 		assertEquals("方正信托27号集合信托计划", text(row(found, 26), R.id.tv_title));
+		assertEquals("7.0%", text(row(found, 26), R.id.tv_expectYear));
 		tap(row(found, 26));
 		Intent details = started();
 		assertEquals(ProductDetialAcitivty.class.getName(), details.getComponent().getClassName());

@@ -166,6 +166,10 @@ public class HotView
                     adapter = new HotViewAdapter(context, list, islogin);
                     lv_hotprod.setAdapter(adapter);
                 }
+                else
+                {
+                    lv_hotprod.setAdapter(null);
+                }
                 if (resp.request.soldout.size() != 0)
                 {
                     rl_shouf.setVisibility(View.VISIBLE);
@@ -375,7 +379,6 @@ public class HotView
                         if (response.statusCode == 200)
                         {
                             String result = response.result;
-                            aCache.put("HotView", result);
                             try
                             {
                                 JSONObject jsonObject = new JSONObject(
@@ -385,6 +388,8 @@ public class HotView
                                 if (code.equals("1"))
                                 {
                                     Log.i("qianbuxian", "请求的数据====" + result);
+                                    // Only a reply with the lists is kept for the offline path.
+                                    aCache.put("HotView", result);
                                     Gson gosn = new GsonBuilder()
                                             .enableComplexMapKeySerialization()
                                             .create();

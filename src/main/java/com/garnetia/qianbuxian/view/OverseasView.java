@@ -249,9 +249,6 @@ public class OverseasView {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (responseInfo.statusCode == 200) {
 							String result = responseInfo.result;
-							// The raw body is cached before its code is checked, so the offline
-							// path may parse a response whose code is not "1".
-							aCache.put("OverseasView", result);
 							Log.i("qianbuxian", "result =====ffff======"
 									+ responseInfo.statusCode + result);
 							JSONObject jsonObject;
@@ -263,6 +260,8 @@ public class OverseasView {
 								// any other code leaves the screen unchanged.
 								if (code.equals("1")) {
 									Log.i("qianbuxian", "请求的数据====" + result);
+									// Only a reply with the lists is kept for the offline path.
+									aCache.put("OverseasView", result);
 									Gson gosn = new GsonBuilder()
 											.enableComplexMapKeySerialization()
 											.create();
@@ -304,6 +303,8 @@ public class OverseasView {
 				adapter = new HotViewAdapter(context, list, "1");
 				lv_hotprod.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
+			} else {
+				lv_hotprod.setAdapter(null);
 			}
 
 			// The sold-out section is visible only when its list is non-empty.

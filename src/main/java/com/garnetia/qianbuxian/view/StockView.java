@@ -92,8 +92,7 @@ public class StockView {
 
                 LogUtil.Log("qianbuxian", resp.code+"code========");
 
-                // If the open list comes back empty, the previous list and adapter stay on screen
-                // unchanged.
+                // If the open list comes back empty, the list on screen is emptied.
                 if (resp.request.top_equity.size()!=0){
                     currEnumMap.put(EnumTest.TOP, "预约中...");
                     list.clear();
@@ -103,6 +102,8 @@ public class StockView {
                     lv_hotprod.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
 
+                }else {
+                    lv_hotprod.setAdapter(null);
                 }
 
                 // The sold-out section is shown only when its list has items, which overrides the
@@ -326,9 +327,6 @@ public class StockView {
                         // Non-200 statuses are ignored and the screen is not changed.
                         if (arg0.statusCode == 200) {
                             String result = arg0.result;
-                            // Stored before the code check, so a code "0" reply is also cached and
-                            // later replayed offline.
-                            aCache.put("StockView",result);
                             Log.i("qianbuxian", "result =====ffff======"
                                     + arg0.statusCode + result);
                             JSONObject jsonObject;
@@ -343,6 +341,8 @@ public class StockView {
                                 // other code is ignored.
                                 if (code.equals("1")){
                                     Log.i("qianbuxian", "请求的数据====" +result);
+                                    // Only a reply with the lists is kept for the offline path.
+                                    aCache.put("StockView",result);
                                     Gson gosn = new GsonBuilder().enableComplexMapKeySerialization().create();
                                     ProductListResp person = gosn.fromJson(result, ProductListResp.class);
                                     android.os.Message msg = new android.os.Message();

@@ -235,9 +235,6 @@ public class TrustView{
 			public void onSuccess(ResponseInfo<String> response) {
 				if(response.statusCode == 200){
 					String result = response.result;
-					// The raw body is cached before "code" is checked, whenever the HTTP status is
-					// 200. The offline path parses whatever was stored last.
-					aCache.put("TrustView", result);
 					
 					Log.i("qianbuxian", "result =====ffff======" + response.statusCode + result);
 					try {
@@ -249,6 +246,8 @@ public class TrustView{
 						// code is ignored.
 						if(code.equals("1")){
 					     Log.i("qianbuxian", "请求的数据====" + result);
+						 // Only a reply with the lists is kept for the offline path.
+						 aCache.put("TrustView", result);
 						 Gson gosn = new GsonBuilder().enableComplexMapKeySerialization().create();
 						 ProductListResp person = gosn.fromJson(result, ProductListResp.class);//解析
 						 Message msg=new Message();
@@ -283,6 +282,8 @@ public class TrustView{
 					adapter = new HotViewAdapter(context,list,"1");
 					lv_hotprod.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
+				 }else{
+					 lv_hotprod.setAdapter(null);
 				 }
 				//已約滿數據的展示
 				 if(resp.request.soleout_trusta.size() != 0){
