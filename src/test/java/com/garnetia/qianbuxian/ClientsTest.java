@@ -177,6 +177,14 @@ public class ClientsTest extends AppTest {
 		assertEquals("7.5%", text(first, R.id.tv_annualEarnings));
 		assertEquals("100万", text(first, R.id.tv_actualMoney));
 		assertEquals("2026-03-15至2029-03-15", text(first, R.id.tv_date));
+		// a further page refused for an expired session adds nothing
+		Map<String, Object> planner = server.find("users", "mobile", PLANNER);
+		Object token = planner.get("app_token");
+		planner.put("app_token", "expired");
+		((View) held.getParent()).findViewById(R.id.tv_more).performClick();
+		waitServed("customer/hold_more", (int) server.served.stream().filter("customer/hold_more"::equals).count() + 1);
+		assertEquals(5, held.getAdapter().getCount());
+		planner.put("app_token", token);
 		for (ListView page : Arrays.asList(held, history)) {
 			assertEquals(5, page.getAdapter().getCount());
 			View more = ((View) page.getParent()).findViewById(R.id.tv_more);

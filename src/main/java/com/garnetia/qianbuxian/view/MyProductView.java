@@ -140,7 +140,7 @@ public class MyProductView extends View implements
 		public void handleMessage(Message msg) {
 
 			HoldCustomerBean be = (HoldCustomerBean) msg.obj;
-			if (be.request.hold.products.size() > 0) {
+			if (be.code.equals("1") && be.request.hold.products.size() > 0) {
 
 				// number of pages at 5 items per page
 				page = be.request.hold.total % 5;
