@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +122,26 @@ public class MoneyTest extends AppTest {
 				"invitee_user_name", "陈晨", "updated_at", "2026-10-01 08:00:00"));
 		drag(main.findViewById(R.id.sv_refresh), 1000);
 		waitUntil(() -> text(main, R.id.tv_zichan).equals("41050.00"));
+		// offline, a pull ends at once with the toast
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		drag(main.findViewById(R.id.sv_refresh), 1000);
+		assertEquals("网络已断开，请连接后重试。", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, main.findViewById(R.id.sv_refresh).findViewById(R.id.progress).getVisibility());
+	}
+
+	@Test
+	public void myTabLetsGoOfItsReceiversWithItsView() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		screen.get().findViewById(R.id.rb_personal).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, tabReceivers());
+		screen.pause().stop().destroy();
+		assertEquals(0, tabReceivers());
+	}
+
+	private static long tabReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.broadcastReceiver.getClass().getName().contains("PersonalFragment$")).count();
 	}
 
 	@Test
@@ -151,6 +174,26 @@ public class MoneyTest extends AppTest {
 		assertEquals("提现", text(records, R.id.tv_withdraw));
 		assertEquals("成功", cell(list, 0, R.id.tv_detail).getText().toString());
 		assertEquals("-60000.00", cell(list, 0, R.id.tv_money).getText().toString());
+	}
+
+	@Test
+	public void aReusedRecordRowShowsNothingOfItsLastRecord() {
+		loginAs(PLANNER);
+		server.table("funds").add(StubServer.map("user_id", "1000505", "daybook_type", "15", "money", "50.00",
+				"updated_at", "2026-12-02 08:00:00"));
+		server.table("funds").add(StubServer.map("user_id", "1000505", "daybook_type", "16", "money", "10.00",
+				"updated_at", "2026-12-03 08:00:00"));
+		MoneyRecordActivity records = Robolectric.buildActivity(MoneyRecordActivity.class).setup().get();
+		ListView list = (ListView) records.findViewById(R.id.lv_moneyRecord);
+		waitUntil(() -> list.getAdapter() != null);
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals("华信24号/安娜/200万/1.0%", ((TextView) row.findViewById(R.id.tv_detail)).getText().toString());
+		list.getAdapter().getView(1, row, list);
+		assertEquals("红包", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_detail)).getText().toString());
+		list.getAdapter().getView(0, row, list);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_name)).getText().toString()
+				+ ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
 	}
 
 	@Test

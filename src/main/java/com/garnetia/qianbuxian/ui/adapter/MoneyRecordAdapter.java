@@ -64,6 +64,11 @@ public class MoneyRecordAdapter extends BaseAdapter{
 		/**
 		 *  2提现处理中;14提现手续费处理中 
 		 */
+		// A recycled row keeps nothing of its last record: what a type does not set stays empty.
+		holder.tv_name.setText("");
+		holder.tv_detail.setText("");
+		holder.tv_money.setText("");
+		holder.tv_time.setText("");
 		if(!TextUtils.isEmpty(list.get(position).daybook_type))
 		{
 			if(list.get(position).daybook_type.equals("1"))
@@ -147,8 +152,6 @@ public class MoneyRecordAdapter extends BaseAdapter{
 			else if(list.get(position).daybook_type.equals("8"))
 			{
 				holder.tv_name.setText("红包");				
-				// Type 8 clears the detail when there is no invitee. Type 15 leaves the detail as
-				// it was.
 				if(!TextUtils.isEmpty(list.get(position).invitee_user_name))
 				{
 					holder.tv_detail.setText(list.get(position).invitee_user_name);	

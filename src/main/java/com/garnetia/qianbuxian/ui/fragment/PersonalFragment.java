@@ -447,7 +447,7 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 		/** 注册广播 */
 		loginSucceedfication = new LoginSucceedfication();
 		// Registered on every onCreateView against the host activity, so each new view gets its
-		// own pair of receivers.
+		// own pair of receivers; onDestroyView unregisters them.
 		IntentFilter filters = new IntentFilter();
 		filters.addAction("loginsuccee");
 		registerAppReceiver(loginSucceedfication, filters);
@@ -566,6 +566,13 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 		} else {
 			context.registerReceiver(receiver, filter);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		context.unregisterReceiver(loginSucceedfication);
+		context.unregisterReceiver(exitLoginfication);
 	}
 	/**
 	 * @Title: showFinan
@@ -967,13 +974,14 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 	}
 
 	private void getNetData() {
-		// Without a network, only a toast is shown and no request is sent.
+		// Without a network, a toast is shown, the pull ends and no request is sent.
 		if (NetworkHelp.isNetworkAvailable(context)) {
 			rl_login.setVisibility(View.GONE);
 			iv_setting.setVisibility(View.VISIBLE);
 			getPersonData();
 		} else {
 			ToastUtils.showToast(context, "网络已断开，请连接后重试。");
+			sv_refresh.finishRefresh();
 		}
 	}
 
