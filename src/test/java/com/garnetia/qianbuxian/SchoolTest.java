@@ -41,6 +41,8 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import stubserver.StubServer;
+
 /** The 学院 tab: the article list, the six columns, article pages, sharing and the page a push opens. */
 public class SchoolTest extends AppTest {
 
@@ -113,6 +115,35 @@ public class SchoolTest extends AppTest {
 		pull(refresh, false);
 		waitServed("school/lists", 5);
 		assertEquals(12, list.getCount());
+	}
+
+	@Test
+	public void aRefusedListLeavesNothingToPageOn() {
+		server.on("school/lists", r -> StubServer.refuse("系统维护中"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_find).performClick();
+		waitServed("school/lists", 1);
+		assertEquals("系统维护中", ShadowToast.getTextOfLatestToast());
+		PullToRefreshBase<?> refresh = (PullToRefreshBase<?>) main.findViewById(R.id.sv_refresh);
+		pull(refresh, true);
+		waitUntil(() -> !refresh.isRefreshing());
+		assertEquals(1, server.served.stream().filter("school/lists"::equals).count());
+	}
+
+	@Test
+	public void offlineAPullUpShowsTheCachedFirstPageOnce() {
+		View tab = openSchoolTab();
+		PullToRefreshBase<?> refresh = (PullToRefreshBase<?>) tab.findViewById(R.id.sv_refresh);
+		pull(refresh, true);
+		waitServed("school/lists", 2);
+		assertEquals(22, rows(tab.findViewById(R.id.lv_hucheng)).getCount());
+		waitUntil(() -> !refresh.isRefreshing());
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		pull(refresh, true);
+		waitUntil(() -> !refresh.isRefreshing());
+		assertEquals(12, rows(tab.findViewById(R.id.lv_hucheng)).getCount());
+		assertEquals(12, rows(openSchoolTab().findViewById(R.id.lv_hucheng)).getCount());
 	}
 
 	@Test

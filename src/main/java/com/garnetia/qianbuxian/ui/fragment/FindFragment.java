@@ -376,6 +376,12 @@ public class FindFragment extends SuperFragment {
 							// 完成刷新
 							new FinishRefresh().execute();
 						} else if (sv_refresh.getCurrentMode() == Mode.PULL_FROM_END) {
+							// No list has come yet (its reply is still out or was refused), so
+							// there is no next page to ask for.
+							if (schoolListBean == null) {
+								new FinishRefresh().execute();
+								return;
+							}
 							// 当总条数除以每页显示的数据（总页数） 大于 当前页数才让page_index+1
 							if ((schoolListBean.request.total % 10) == 0) {
 								pageCount = schoolListBean.request.total / 10;
@@ -387,8 +393,8 @@ public class FindFragment extends SuperFragment {
 							// When total is 0, pageCount is 0 and no further page is requested.
 							if (page_index < pageCount) {
 								// The page advances before the network check. It stays advanced
-								// when offline or when the request fails, so the next pull-up asks
-								// for the page after it.
+								// when the request fails, so the retry button asks for that page.
+								// Offline, the cached first page is shown again as page 1.
 								page_index++;
 								// 判断网络
 								if (NetworkHelp.isNetworkAvailable(context)) {
@@ -419,6 +425,7 @@ public class FindFragment extends SuperFragment {
 										Message msg = new Message();
 										msg.obj = person;
 										msg.what = 1;
+										page_index = 1;
 										handler.dispatchMessage(msg);
 										ToastUtils.showToast(context,
 												"网络已断开，请连接后重试。");
@@ -544,8 +551,6 @@ public class FindFragment extends SuperFragment {
 						if (response.statusCode == 200) {
 							sv_refresh.setVisibility(View.VISIBLE);
 							String result = response.result;
-							// 缓存学院界面的数据
-							aCache.put("findfragment", result);
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								// getString throws when "code" or "msg" is missing. The catch
@@ -554,6 +559,10 @@ public class FindFragment extends SuperFragment {
 								String msgs = jsonObject.getString("msg");
 								if (code.equals("1")) {
 									Log.i("finapp", "请求的数据====" + result);
+									// 缓存学院界面的数据: the first page of a list, which the
+									// offline paths show as page 1
+									if (page_index == 1)
+										aCache.put("findfragment", result);
 									// 解析学院列表数据
 									Gson gosn = new GsonBuilder()
 											.enableComplexMapKeySerialization()
