@@ -16,12 +16,11 @@ import java.util.Map;
 
 public class Clients {
 	static void register(final StubServer s) {
-		// MyClientsActivity shows only the latest reply and asks for its last page when pulled up: a page
-		// answers every client up to the end of that page (20 a page).
+		// 20 clients a page, newest first; currentpage is the page asked for.
 		s.on("customer/my_customer", r -> {
 			List<Map<String, Object>> mine = clients(s, s.user(r));
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> c : StubServer.page(mine, 1, 20 * Math.max(1, r.getInt("currentpage", 1))))
+			for (Map<String, Object> c : StubServer.page(mine, r.getInt("currentpage", 1), 20))
 				rows.add(StubServer.map("id", c.get("id"), "name", c.get("name"), "card_id", c.get("card_id")));
 			return StubServer.ok(StubServer.map("total", mine.size(), "customer", rows));
 		});

@@ -2,13 +2,16 @@ package com.garnetia.qianbuxian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.garnetia.qianbuxian.ui.activity.AppointmentClientActivity;
 import com.garnetia.qianbuxian.ui.activity.ClientDetialAcitivty;
 import com.garnetia.qianbuxian.ui.activity.FinancialPlannerActivity;
 import com.garnetia.qianbuxian.ui.activity.MyClientsActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 /** The clients issue: the A–Z list (我的 -> 我的客户), adding a client, the client detail with edit and holdings. */
 public class ClientsTest extends AppTest {
@@ -97,17 +103,44 @@ public class ClientsTest extends AppTest {
 		assertEquals("H", text(row("黄磊"), R.id.catalog));
 		assertEquals(View.GONE, row("胡斌").findViewById(R.id.catalog).getVisibility());
 
-		View pull = screen.findViewById(R.id.refreshable_sv_hotscroll);
+		PullToRefreshScrollView pull = (PullToRefreshScrollView) screen.findViewById(R.id.refreshable_sv_hotscroll);
 		drag(pull, pull.getHeight() - 20, pull.getHeight() - 60, pull.getHeight() - 80, pull.getHeight() - 300);
 		waitUntil(() -> names().size() == 30);
 		assertEquals("A", text(row("安娜"), R.id.catalog));
+		waitUntil(() -> !pull.isRefreshing());
+		// the second page was the last
+		drag(pull, pull.getHeight() - 20, pull.getHeight() - 60, pull.getHeight() - 80, pull.getHeight() - 300);
+		waitUntil(() -> "已经是最新了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, server.served.stream().filter("customer/my_customer"::equals).count());
 
 		screen.findViewById(R.id.et_search).performClick();
+		InputMethodManager keyboard = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
+		keyboard.showSoftInput(screen.findViewById(R.id.et_searchs), 0);
+		((EditText) screen.findViewById(R.id.et_searchs)).setText("z");
+		assertTrue(shadowOf(keyboard).isSoftInputVisible());
 		((EditText) screen.findViewById(R.id.et_searchs)).setText("zh");
 		assertEquals(Arrays.asList("朱琳", "周杰", "赵敏", "张伟"), names());
 		assertEquals(View.GONE, row("张伟").findViewById(R.id.but_order).getVisibility());
 		((EditText) screen.findViewById(R.id.et_searchs)).setText("李");
 		assertEquals(Arrays.asList("李娜"), names());
+
+		// cancel leaves the search: coming back shows the whole list
+		screen.findViewById(R.id.tv_cancels).performClick();
+		waitServed("customer/my_customer", 4);
+		list.pause().resume();
+		waitUntil(() -> names().size() == 20);
+		assertEquals(View.GONE, screen.findViewById(R.id.rl_searchs).getVisibility());
+	}
+
+	@Test
+	public void theSideBarDoesNothingWhileThereIsNoList() {
+		loginAs(PLANNER);
+		server.on("customer/my_customer", r -> StubServer.refuse("系统繁忙"));
+		screen = Robolectric.buildActivity(MyClientsActivity.class).setup().get();
+		waitServed("customer/my_customer", 2);
+		View side = screen.findViewById(R.id.sidrbar);
+		drag(side, side.getHeight() / 2f);
+		assertNull(rows().getAdapter());
 	}
 
 	@Test
@@ -212,14 +245,23 @@ public class ClientsTest extends AppTest {
 		assertTrue(detail.findViewById(R.id.tv_name).isFocusable());
 		((EditText) detail.findViewById(R.id.tv_name)).setText("何俊");
 		((EditText) detail.findViewById(R.id.tv_remark)).setText("老客户");
+		((EditText) detail.findViewById(R.id.tv_email)).setText("hejun@mail.qq.com");
 		detail.findViewById(R.id.but_saveClient).performClick();
 		waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, detail.findViewById(R.id.but_saveClient).getVisibility());
+		assertEquals("hejun@mail.qq.com", server.find("clients", "name", "何俊").get("email"));
 
 		backToList("何俊");
 		assertFalse(names().contains("何军"));
 		tap(row("何俊"));
 		ClientDetialAcitivty again = next();
 		waitUntil(() -> text(again.getWindow().getDecorView(), R.id.tv_remark).equals("老客户"));
+
+		// a client the server does not find has nothing to edit
+		ClientDetialAcitivty unknown = Robolectric.buildActivity(ClientDetialAcitivty.class,
+				new Intent(RuntimeEnvironment.getApplication(), ClientDetialAcitivty.class).putExtra("id", "C999")).setup().get();
+		waitServed("customer/customer_detailstwo", 4);
+		unknown.findViewById(R.id.but_modifyClient).performClick();
+		assertEquals(View.GONE, unknown.findViewById(R.id.but_saveClient).getVisibility());
 	}
 }

@@ -291,6 +291,10 @@ public class ClientDetialAcitivty extends BaseActivity implements MyScrollView.O
 
             @Override
             public void onClick(View v) {
+                // Nothing can be edited until a detail reply with code "1" has been loaded.
+                if (resp == null) {
+                    return;
+                }
                 but_modifyClient.setVisibility(View.GONE);
                 but_saveClient.setVisibility(View.VISIBLE);
                 but_cancelClient.setVisibility(View.VISIBLE);
@@ -521,7 +525,7 @@ public class ClientDetialAcitivty extends BaseActivity implements MyScrollView.O
     // ********************************************是否为邮箱******************************************************
 
     public boolean isEmail(String email) {
-        String str = "^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})";
+        String str = "^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@([A-Za-z0-9-_]+\\.)+([A-Za-z]{2,4})";
         Pattern p = Pattern.compile(str);
         Matcher m = p.matcher(email);
         return m.matches();
@@ -716,9 +720,9 @@ public class ClientDetialAcitivty extends BaseActivity implements MyScrollView.O
     private Handler handler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
-            // resp is replaced before what or code is checked. The modify, cancel and save paths
-            // and the pager pages all dereference resp.request.customer, so they assume a response
-            // with code "1" has been loaded.
+            // resp is replaced before what or code is checked. The cancel and save paths (reached
+            // through modify, which waits for resp) and the pager pages all dereference
+            // resp.request.customer, so they assume a response with code "1" has been loaded.
             resp = (CustomerDetailResp) msg.obj;
             if (msg.what == 1) {
                 if (resp.code.equals("1")) {

@@ -59,8 +59,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,6 +95,8 @@ public class MyClientsActivity extends BaseActivity {
 	private MyCustomerResp resp;
 
 	private int page_count;
+	/** The page last asked for: 1 by getMyCustomer, the next one by getMyCustomerMore. */
+	private int page = 1;
 
 	private String windowHight;
 
@@ -158,9 +158,10 @@ public class MyClientsActivity extends BaseActivity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-				int position = sortadapter.getPositionForSection(s.charAt(0));
-				// getPositionForSection returns -1 when no entry starts with the touched letter,
-				// and the list is then left where it is.
+				int position = sortadapter == null ? -1 : sortadapter.getPositionForSection(s.charAt(0));
+				// getPositionForSection returns -1 when no entry starts with the touched letter, as
+				// there is no list before the first customers arrive, and the list is then left
+				// where it is.
 				if (position != -1) {
 					lv_myclient.setSelection(position);
 				}
@@ -217,6 +218,7 @@ public class MyClientsActivity extends BaseActivity {
 			public void onClick(View v) {
 				LogUtil.Log("hudijckmdc");
 				iftanchu="0";
+				ifsousuo="0";
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(MyClientsActivity.this.et_search.getWindowToken(), 0);
 				rl_search.setVisibility(View.VISIBLE);
@@ -272,7 +274,7 @@ public class MyClientsActivity extends BaseActivity {
 							sideBar.setVisibility(View.GONE);
 							filterData(searchname);
 							InputMethodManager inputManager =(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
-							inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+							inputManager.showSoftInput(et_searchs, 0);
 						}
 					}
 				} else {
@@ -315,14 +317,14 @@ public class MyClientsActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// A pull from the start, or any pull when the last response held no customers, is
-				// finished here at once. A pull from the end with customers present goes on to the
-				// paging branch below.
+				// finished here at once. A pull from the end with customers present is finished in
+				// the paging branch below.
 				if (refreshable_sv_hotscroll.getCurrentMode() != Mode.PULL_FROM_END
 						|| resp.request.customer.size() == 0) {
 					new FinishRefresh().execute();
 				}
 				if (refreshable_sv_hotscroll.getCurrentMode() == Mode.PULL_FROM_END) {
-					if (1 <= page_count) {
+					if (page < page_count) {
 						if (NetworkHelp.isNetworkAvailable(context)) {
 							getMyCustomerMore();
 							ll_nullData.setVisibility(View.GONE);
@@ -336,15 +338,15 @@ public class MyClientsActivity extends BaseActivity {
 							iv_status.setBackground(getResources().getDrawable(
 									R.drawable.bugeili));
 						}
-					}else if(1 > page_count){
+						new FinishRefresh().execute();
+					}else if(page >= page_count){
 						customToast.show("已经是最新了", 10);
 						new FinishRefresh().execute();
 					}
 				} else if (refreshable_sv_hotscroll.getCurrentMode() == Mode.PULL_FROM_START) {
-					// The reload runs on a new single-thread executor. The FinishRefresh at the
-					// end hands completion back to the main thread.
-					ExecutorService executor = Executors.newSingleThreadExecutor();
-					executor.execute(new Runnable() {
+					// The reload changes views, so it runs on the main thread. The FinishRefresh at
+					// the end completes the pull on a later pass.
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							LogUtil.Log("qianbuxian", "刷新=======");
@@ -599,6 +601,9 @@ public class MyClientsActivity extends BaseActivity {
 	 * 我的客户
 	 */
 	private void getMyCustomer() {
+		// The first page: map is cleared so that no currentpage of a load-more is signed.
+		page = 1;
+		map.clear();
 		map.put("user_id", user_id);
 		map.put("app_token", app_token);
 		String signMsg = HttpsignMsg.getPaixu(context, map);
@@ -665,14 +670,15 @@ public class MyClientsActivity extends BaseActivity {
 	 * 我的客户（加载更多）
 	 */
 	private void getMyCustomerMore() {
+		page++;
 		map.put("user_id", user_id);
 		map.put("app_token", app_token);
-		map.put("currentpage", page_count + "");
+		map.put("currentpage", page + "");
 		String signMsg = HttpsignMsg.getPaixu(context, map);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("app_version", versionName);
 		params.addBodyParameter("device_type", "1");
-		params.addBodyParameter("currentpage", page_count + "");
+		params.addBodyParameter("currentpage", page + "");
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("app_token", app_token);
 		params.addBodyParameter("sign_msg", signMsg);
@@ -734,10 +740,10 @@ public class MyClientsActivity extends BaseActivity {
 					if (resp.request.total != 0) {
 						lv_myclient.setVisibility(View.VISIBLE);
 						ll_nullData.setVisibility(View.GONE);
-						// Every successful response, including one from getMyCustomerMore, clears
-						// list and SourceDateList and rebuilds SourceList, so the shown list
-						// always holds the latest response alone.
-						list.clear();
+						// A response keeps the rows of the earlier pages, so a page from
+						// getMyCustomerMore is appended; SourceDateList and SourceList are
+						// rebuilt from all of them.
+						list.subList(Math.min((page - 1) * 20, list.size()), list.size()).clear();
 						list.addAll(resp.request.customer);
 
 						SourceDateList.clear();
