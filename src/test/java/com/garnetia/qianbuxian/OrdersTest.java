@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -212,6 +216,8 @@ public class OrdersTest extends AppTest {
 		pull(list, false);
 		waitServed("order/orderlist", 2);
 		assertEquals(20, orders(list).getCount());
+		// a key released outside the search (volume) leaves load-more on the order list
+		list.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
 		pull(list, true);
 		waitServed("order/orderlist", 3);
 		assertEquals(26, orders(list).getCount());
@@ -268,6 +274,34 @@ public class OrdersTest extends AppTest {
 		waitServed("order/orderlist", 3);
 		View status = orders(listing.get()).getView(1, null, null).findViewById(R.id.image_status);
 		assertEquals(R.drawable.zhuangtai13, shadowOf(status.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aSearchPagesThroughItsOwnResults() {
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		shadowOf(network).setActiveNetworkInfo(online);
+		// opened offline, so no order list came: the 12 results are one page
+		list.findViewById(R.id.et_search).performClick();
+		type(list, R.id.et_searchs, "张伟");
+		list.findViewById(R.id.iv_searchs).performClick();
+		waitServed("order/search_order", 1);
+		pull(list, true);
+		settle();
+		assertEquals("已加载完所有数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(12, orders(list).getCount());
+		// every product name has a number: 26 results, 20 a page
+		type(list, R.id.et_searchs, "号");
+		list.findViewById(R.id.iv_searchs).performClick();
+		waitServed("order/search_order", 2);
+		assertEquals(20, orders(list).getCount());
+		pull(list, true);
+		waitServed("order/search_order", 3);
+		assertEquals(26, orders(list).getCount());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.rl_searchs).getVisibility());
 	}
 
 	@Test

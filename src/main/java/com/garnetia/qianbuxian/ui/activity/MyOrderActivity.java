@@ -51,12 +51,12 @@ public class MyOrderActivity extends BaseActivity {
     private Button btn_call;
     /**
      * The values are: "0" for list mode, "1" when the search panel is open (also set by any key
-     * release), and "2" after a search has run. Load-more calls getSearch only while this is "1".
+     * release), and "2" after a search has run.
      */
     private String iftanchu = "0";
     /**
-     * When this is "1", onResume repeats the last search instead of reloading the list. Cancel
-     * resets it to "0".
+     * When this is "1", onResume repeats the last search instead of reloading the list, and
+     * load-more asks for the search's next page. Cancel resets it to "0".
      */
     private String ifsousuo = "0";
     private RelativeLayout rl_search, rl_searchs;
@@ -67,6 +67,8 @@ public class MyOrderActivity extends BaseActivity {
     private long page_index = 1;
     private ArrayList<MyOrderBean.OrderBean> orderList = new ArrayList<>();
     private MyOrderBean myOrderBean;
+    /** The total of the list shown, from the last order-list or search reply; 0 before any. */
+    private long total;
     private String search;
 
     @Override
@@ -183,16 +185,15 @@ public class MyOrderActivity extends BaseActivity {
                 } else if (lv_listivew.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 
                     // This is the ceiling of total/20: a total of 45 gives 3 pages, 40 gives 2.
-                    // myOrderBean is set only by the order-list handler, so it must hold a
-                    // response before a pull from the end. Search totals never feed this count.
-                    if (myOrderBean.request.total % 20 == 0) {
-                        pageCount = myOrderBean.request.total / 20;
+                    // Before any reply total is 0, so there is no page to load.
+                    if (total % 20 == 0) {
+                        pageCount = total / 20;
                     } else {
-                        pageCount = myOrderBean.request.total / 20 + 1;
+                        pageCount = total / 20 + 1;
                     }
                     if (page_index < pageCount) {
                         page_index++;
-                        if (iftanchu.equals("1")) {
+                        if (ifsousuo.equals("1")) {
                             getSearch();
                         } else {
                             getOrderListData();
@@ -256,9 +257,9 @@ public class MyOrderActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             MyOrderSeachBean searchbean = (MyOrderSeachBean) msg.obj;
             if (searchbean.code.equals("1")) {
-                // Each response replaces both the rows and the adapter, so a later page shows on
-                // its own rather than appended to earlier ones.
-                orderList.clear();
+                total = searchbean.request.total;
+                // Keeps the rows of the earlier pages, so a later page is appended.
+                orderList.subList((int) Math.min((page_index - 1) * 20, orderList.size()), orderList.size()).clear();
                 // Search results allow only load-more. Cancel and onResume restore BOTH.
                 lv_listivew.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 if (searchbean.request.order_msg.size() != 0) {
@@ -291,6 +292,7 @@ public class MyOrderActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             myOrderBean = (MyOrderBean) msg.obj;
             if (myOrderBean.code.equals("1")) {
+                total = myOrderBean.request.total;
                 // Keeps the rows of the earlier pages, so a later page is appended.
                 orderList.subList((int) Math.min((page_index - 1) * 20, orderList.size()), orderList.size()).clear();
                 // Any successful list response closes the search panel and shows the search bar
@@ -323,7 +325,7 @@ public class MyOrderActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Any key release marks search as open, which routes the next load-more to getSearch.
+        // Any key release marks search as open; load-more goes by ifsousuo, not by this.
         iftanchu = "1";
         return super.onKeyUp(keyCode, event);
     }
