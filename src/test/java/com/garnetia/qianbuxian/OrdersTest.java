@@ -133,6 +133,20 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void aBookingWhoseInvestorTheCallerGaveSendsThatInvestor() throws Exception {
+		Map<String, Object> client = server.find("clients", "id", "C027");
+		// productCome 2: the name and ID fields are hidden, the investor comes with the intent
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class)
+				.putExtra("productName", "瑞丰1号").putExtra("id", "1").putExtra("productCome", "2")
+				.putExtra("name", (String) client.get("name")).putExtra("card_id", (String) client.get("card_id"));
+		AppointmentActivity book = Robolectric.buildActivity(AppointmentActivity.class, i).setup().get();
+		type(book, R.id.et_yuyueMoney, "120");
+		tap(book.findViewById(R.id.btn_confirm));
+		waitServed("order/orderadd", 1);
+		assertEquals("C027", server.table("orders").get(26).get("customer_id"));
+	}
+
+	@Test
 	public void aMissingOrWrongIdNumberIsRefusedBeforeSending() throws Exception {
 		AppointmentActivity book = bookProductOne();
 		type(book, R.id.et_yuyueMoney, "120");

@@ -72,7 +72,7 @@ public class AppointmentActivity extends BaseActivity {
         productName=getIntent().getStringExtra("productName");
         productCome=getIntent().getStringExtra("productCome");
         // These extras overwrite the "" defaults and may leave the fields null until submit reads
-        // them again from the EditTexts.
+        // them again from the EditTexts; with productCome "2" they fill those hidden fields.
         userName=getIntent().getStringExtra("name");
         cardNumber=getIntent().getStringExtra("card_id");
         product_id=getIntent().getStringExtra("id");
@@ -107,6 +107,8 @@ public class AppointmentActivity extends BaseActivity {
         if(!TextUtils.isEmpty(productCome)&&productCome.equals("2")){
             et_cardNumber.setVisibility(View.GONE);
             et_userName.setVisibility(View.GONE);
+            et_userName.setText(userName);
+            et_cardNumber.setText(cardNumber);
         }else {
             et_cardNumber.setVisibility(View.VISIBLE);
             et_userName.setVisibility(View.VISIBLE);
