@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -254,6 +257,25 @@ public class MoneyTest extends AppTest {
 	}
 
 	@Test
+	public void openedOfflineTheWithdrawalIsCheckedByTheServer() throws Exception {
+		loginAs(PLANNER);
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+		shadowOf(network).setActiveNetworkInfo(online);
+		type(withdraw, R.id.et_withdraw, "41000");
+		withdraw.findViewById(R.id.btn_confirm).performClick();
+		waitServed("bank/withdrawals", 1);
+		assertEquals("提现金额要小于可提现金额", ShadowToast.getTextOfLatestToast());
+		type(withdraw, R.id.et_withdraw, "1000");
+		withdraw.findViewById(R.id.btn_confirm).performClick();
+		waitServed("bank/withdrawals", 2);
+		assertTrue(next() instanceof WithdrawSucceedActivity);
+	}
+
+	@Test
 	public void withdrawingRefusesNoAmountTooLittleAndMoreThanAvailable() {
 		loginAs(PLANNER);
 		WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
@@ -267,6 +289,14 @@ public class MoneyTest extends AppTest {
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("提现金额需不小于100元", ShadowToast.getTextOfLatestToast());
 		type(withdraw, R.id.et_withdraw, "41000");
+		withdraw.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("提现金额要小于可提现金额", ShadowToast.getTextOfLatestToast());
+		// a decimal amount is checked as it stands, not as the whole amount typed before it
+		type(withdraw, R.id.et_withdraw, "50.5");
+		withdraw.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("提现金额需不小于100元", ShadowToast.getTextOfLatestToast());
+		type(withdraw, R.id.et_withdraw, "100");
+		type(withdraw, R.id.et_withdraw, "40950.5");
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("提现金额要小于可提现金额", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();

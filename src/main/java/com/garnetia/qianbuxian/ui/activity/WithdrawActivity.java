@@ -122,6 +122,8 @@ public class WithdrawActivity extends BaseActivity {
 						// 光标后移
 						et_withdraw.setSelection(withdraw.length());
 					}
+					// The leading 0 lets "." and ".5" parse too.
+					d = Double.parseDouble("0" + withdraw);
 				} else if (!TextUtils.isEmpty(withdraw)) {
 					d = Double.parseDouble(withdraw);
 					btn_confirm.setBackground(getResources().getDrawable(R.drawable.button_orange));
@@ -129,10 +131,11 @@ public class WithdrawActivity extends BaseActivity {
 
 						@Override
 						public void onClick(View v) {
+							// Without the available amount (no reply yet) the server checks it.
 							if (d < 100) {
 								customToast.show("提现金额需不小于100元", 10);
 								et_withdraw.requestFocus();
-							} else if (d > card.request.can_withdraws_money&&d<5000000) {
+							} else if (card != null && card.request != null && d > card.request.can_withdraws_money&&d<5000000) {
 								customToast.show("提现金额要小于可提现金额", 10);
 								et_withdraw.requestFocus();
 							}else if(d>=5000000){
