@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -142,6 +143,13 @@ public class MoneyTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		PullToRefreshScrollView pull = (PullToRefreshScrollView) records.findViewById(R.id.sv_refresh);
 		pull.getRefreshableView().scrollTo(0, pull.getRefreshableView().getChildAt(0).getHeight());
+		// offline the pull ends with nothing added
+		ConnectivityManager network = (ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		drag(pull, -1000);
+		waitUntil(() -> !pull.isRefreshing());
+		shadowOf(network).setActiveNetworkInfo(online);
 		drag(pull, -1000);
 		waitUntil(() -> list.getAdapter().getCount() == 20);
 		assertEquals("2026-02-01 10:00:00", cell(list, 13, R.id.tv_time).getText().toString());
@@ -228,6 +236,8 @@ public class MoneyTest extends AppTest {
 		waitUntil(() -> text(card, R.id.tv_bank).equals("招商银行"));
 		assertEquals("**** **** **** 5673", text(card, R.id.tv_bankCard));
 		assertEquals("单笔限额5万元，单日限额20万元，单月限额100万元。", text(card, R.id.tv_quota));
+		for (ShadowLog.LogItem line : ShadowLog.getLogs())
+			assertFalse(line.msg, line.msg.contains("6225880212345673"));
 	}
 
 	@Test

@@ -201,7 +201,8 @@ public class BankCardActivity extends BaseActivity{
 					String code = jsonObject.getString("code");
 					String msgs = jsonObject.getString("msg");
 					if (code.equals("1")) {
-						Log.i("qianbuxian", "请求的数据===="+result);
+						// The reply holds the whole card number, so only its code is logged.
+						Log.i("qianbuxian", "请求的数据===="+code);
 						Gson gosn = new GsonBuilder()
                         .enableComplexMapKeySerialization()
                         .create();

@@ -337,6 +337,8 @@ public class MoneyRecordActivity extends BaseActivity implements AbstractSpinerA
 
                         if (NetworkHelp.isNetworkAvailable(context)) {
                             getCapitallistmore();
+                        } else {
+                            new FinishRefresh().execute();
                         }
 
                     } else if (page > page_count) {
