@@ -18,11 +18,13 @@ import com.garnetia.qianbuxian.ui.activity.LoginPhoneActivity;
 import com.garnetia.qianbuxian.ui.activity.MoreActivity;
 import com.garnetia.qianbuxian.ui.activity.SetGesturePasswordActivity;
 import com.garnetia.qianbuxian.ui.activity.VerificationPasswordActivity;
+import com.garnetia.qianbuxian.utils.MD5Util;
 import com.garnetia.qianbuxian.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The gesture password: set, unlock on launch, turn off; patterns drawn as touches on the widget. */
@@ -52,11 +54,15 @@ public class GestureTest extends AppTest {
 		line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** A planner logged in with the gesture 0-1-2-5 set, as SetGesturePasswordActivity stores it. */
+	/** A planner logged in with the gesture 0-1-2-5 set, as SetGesturePasswordActivity stores it (its MD5). */
 	private void gestureSet() {
 		loginAs(PLANNER);
 		SharedPreferenceUtil.putInfoString(app(), "is_login", "2");
-		SharedPreferenceUtil.putInfoString(app(), "mFirstPassword", "0125");
+		try {
+			SharedPreferenceUtil.putInfoString(app(), "mFirstPassword", MD5Util.toMD5("0125"));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static String nextScreen() {
@@ -74,9 +80,13 @@ public class GestureTest extends AppTest {
 		assertEquals("请再次输入确认密码", tip(set));
 		draw(set, 0, 1, 2, 5);
 		assertEquals("恭喜您！手势密码设置成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("0125", pref("mFirstPassword"));
+		assertEquals(MD5Util.toMD5("0125"), pref("mFirstPassword"));
 		assertEquals("2", pref("is_login"));
 		assertTrue(set.isFinishing());
+		// the pattern just set unlocks
+		VerificationPasswordActivity verify = Robolectric.buildActivity(VerificationPasswordActivity.class).setup().get();
+		draw(verify, 0, 1, 2, 5);
+		assertTrue(verify.isFinishing());
 	}
 
 	@Test
@@ -104,11 +114,14 @@ public class GestureTest extends AppTest {
 	@Test
 	public void fiveWrongPatternsLogOut() {
 		gestureSet();
-		VerificationPasswordActivity verify = Robolectric.buildActivity(VerificationPasswordActivity.class).setup().get();
+		ActivityController<VerificationPasswordActivity> screen = Robolectric.buildActivity(VerificationPasswordActivity.class).setup();
 		for (int left = 4; left > 0; left--) {
-			draw(verify, 0, 1, 2, 4);
-			assertEquals("密码输入错误,您还可以输入" + left + "次", tip(verify));
+			// a turn of the device does not give the attempts back
+			screen.recreate();
+			draw(screen.get(), 0, 1, 2, 4);
+			assertEquals("密码输入错误,您还可以输入" + left + "次", tip(screen.get()));
 		}
+		VerificationPasswordActivity verify = screen.get();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		draw(verify, 0, 1, 2, 4);
 		assertEquals("3", pref("is_login"));

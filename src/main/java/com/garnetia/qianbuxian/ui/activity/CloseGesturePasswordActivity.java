@@ -66,8 +66,8 @@ public class CloseGesturePasswordActivity extends Activity{
 	public void Instancebefore() {
 		
 		islogin = SharedPreferenceUtil.getInfoString(context, "is_login");
-		 // The stored pattern, handed to GestureContentView below as the one the input is checked
-		 // against.
+		 // The stored pattern's MD5, handed to GestureContentView below as the one the input is
+		 // checked against.
 		 mFirstPassword = SharedPreferenceUtil.getInfoString(context, "mFirstPassword");
 	}
 	

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.garnetia.qianbuxian.R;
 import com.garnetia.qianbuxian.utils.LockIndicator;
+import com.garnetia.qianbuxian.utils.MD5Util;
 import com.garnetia.qianbuxian.utils.ScreenManagerLogin;
 import com.garnetia.qianbuxian.utils.SharedPreferenceUtil;
 import com.garnetia.qianbuxian.view.widget.GestureContentView;
@@ -194,8 +195,12 @@ public class SetGesturePasswordActivity extends Activity {
 								// cancelled or mismatched attempt leaves the stored values
 								// unchanged.
 								SharedPreferenceUtil.putInfoString(context, "ifloginUserPassword", "0");
-								// 保存mFirstPassword
-								SharedPreferenceUtil.putInfoString(context,"mFirstPassword", mFirstPassword);
+								// 保存mFirstPassword: its MD5 alone, so the pattern itself is never stored
+								try {
+									SharedPreferenceUtil.putInfoString(context,"mFirstPassword", MD5Util.toMD5(mFirstPassword));
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 								
 							} else {
 								// 提示并重置密码

@@ -68,6 +68,10 @@ public class VerificationPasswordActivity extends Activity  {// 验证手势密�
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
+		// A screen recreated (a turn of the device) keeps the attempts left.
+		if (savedInstanceState != null) {
+			error = savedInstanceState.getInt("error", error);
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		loadViewLayout();
 		Instancebefore();
@@ -287,6 +291,12 @@ public class VerificationPasswordActivity extends Activity  {// 验证手势密�
 			return false;
 		}
 		return false;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("error", error);
 	}
 
 	// 友盟计数

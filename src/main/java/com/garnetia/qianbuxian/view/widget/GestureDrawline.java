@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.garnetia.qianbuxian.utils.ArgsKeyList;
+import com.garnetia.qianbuxian.utils.MD5Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,14 @@ public class GestureDrawline extends View {
 			if (isVerify) {
 				callBack.checkNum(selected.size());
 				if (selected.size() >= 4) {
-					if (code.equals(password)) {
+					// password is the MD5 of the pattern, as SetGesturePasswordActivity stores it
+					String hash = "";
+					try {
+						hash = MD5Util.toMD5(code);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (hash.equals(password)) {
 						callBack.checkedSuccess();
 					} else {
 						callBack.checkedFail(selected.size());
