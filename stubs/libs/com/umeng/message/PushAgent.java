@@ -11,7 +11,7 @@ public class PushAgent {
 	private static final PushAgent instance = new PushAgent();
 	private UmengNotificationClickHandler notificationClickHandler;
 
-	/** The one agent; the context may be null (BaseActivity passes a null one). */
+	/** The one agent; the context is not needed here. */
 	public static PushAgent getInstance(Context context) {
 		return instance;
 	}

@@ -71,6 +71,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 		// This must come before loadViewLayout, which calls setContentView. Android rejects window
 		// features once content is added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
