@@ -159,9 +159,8 @@ public class MyClientsActivity extends BaseActivity {
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
 				int position = sortadapter == null ? -1 : sortadapter.getPositionForSection(s.charAt(0));
-				// getPositionForSection returns -1 when no entry starts with the touched letter, as
-				// there is no list before the first customers arrive, and the list is then left
-				// where it is.
+				// position is -1 before the first customers arrive (no adapter yet) or when no
+				// entry starts with the touched letter, and the list is then left where it is.
 				if (position != -1) {
 					lv_myclient.setSelection(position);
 				}
