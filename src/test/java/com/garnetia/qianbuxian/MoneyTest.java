@@ -162,6 +162,15 @@ public class MoneyTest extends AppTest {
 		assertEquals("提现", text(records, R.id.tv_withdraw));
 		assertEquals("成功", cell(list, 0, R.id.tv_detail).getText().toString());
 		assertEquals("-60000.00", cell(list, 0, R.id.tv_money).getText().toString());
+
+		// logged in elsewhere: the next page is answered 666, the login dialog opens, nothing is added
+		types.performItemClick(null, 0, 0);
+		waitUntil(() -> list.getAdapter().getCount() == 10);
+		server.newToken(server.find("users", "mobile", PLANNER));
+		pull.getRefreshableView().scrollTo(0, pull.getRefreshableView().getChildAt(0).getHeight());
+		drag(pull, -1000);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals(10, list.getAdapter().getCount());
 	}
 
 	@Test

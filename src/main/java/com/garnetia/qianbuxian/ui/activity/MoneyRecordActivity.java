@@ -118,11 +118,18 @@ public class MoneyRecordActivity extends BaseActivity implements AbstractSpinerA
     private Handler handlermore = new Handler() {
         public void handleMessage(Message msg) {
             // Appends the next page. page is advanced only here, after a successful response, so a
-            // failed load-more asks for the same page again.
+            // failed load-more asks for the same page again. A refusal or an expired session (no
+            // request in the reply) appends nothing.
             CapitalCapitallist resp = (CapitalCapitallist) msg.obj;
-            page++;
-            lists.addAll(resp.request.daybooklist);
-            adapter.notifyDataSetChanged();
+            if (resp.code.equals("1")) {
+                page++;
+                lists.addAll(resp.request.daybooklist);
+                adapter.notifyDataSetChanged();
+            } else if (resp.code.equals("0")) {
+                customToast.show(resp.msg, 10);
+            } else if (resp.code.equals("666")) {
+                OtherLoginUtils.ShowDialog(context);
+            }
             sv_refresh.onRefreshComplete();
             LogUtil.Log("qianbuxian", page + "page====" + lists.size()
                     + "lists.size()======");
