@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -162,6 +164,13 @@ public class MoneyTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		PullToRefreshScrollView pull = (PullToRefreshScrollView) records.findViewById(R.id.sv_refresh);
 		pull.getRefreshableView().scrollTo(0, pull.getRefreshableView().getChildAt(0).getHeight());
+		// offline the pull ends with nothing added
+		ConnectivityManager network = (ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		drag(pull, -1000);
+		waitUntil(() -> !pull.isRefreshing());
+		shadowOf(network).setActiveNetworkInfo(online);
 		drag(pull, -1000);
 		waitUntil(() -> list.getAdapter().getCount() == 20);
 		assertEquals("2026-02-01 10:00:00", cell(list, 13, R.id.tv_time).getText().toString());
@@ -174,6 +183,15 @@ public class MoneyTest extends AppTest {
 		assertEquals("提现", text(records, R.id.tv_withdraw));
 		assertEquals("成功", cell(list, 0, R.id.tv_detail).getText().toString());
 		assertEquals("-60000.00", cell(list, 0, R.id.tv_money).getText().toString());
+
+		// logged in elsewhere: the next page is answered 666, the login dialog opens, nothing is added
+		types.performItemClick(null, 0, 0);
+		waitUntil(() -> list.getAdapter().getCount() == 10);
+		server.newToken(server.find("users", "mobile", PLANNER));
+		pull.getRefreshableView().scrollTo(0, pull.getRefreshableView().getChildAt(0).getHeight());
+		drag(pull, -1000);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals(10, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -268,6 +286,8 @@ public class MoneyTest extends AppTest {
 		waitUntil(() -> text(card, R.id.tv_bank).equals("招商银行"));
 		assertEquals("**** **** **** 5673", text(card, R.id.tv_bankCard));
 		assertEquals("单笔限额5万元，单日限额20万元，单月限额100万元。", text(card, R.id.tv_quota));
+		for (ShadowLog.LogItem line : ShadowLog.getLogs())
+			assertFalse(line.msg, line.msg.contains("6225880212345673"));
 	}
 
 	@Test
@@ -297,6 +317,25 @@ public class MoneyTest extends AppTest {
 	}
 
 	@Test
+	public void openedOfflineTheWithdrawalIsCheckedByTheServer() throws Exception {
+		loginAs(PLANNER);
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+		shadowOf(network).setActiveNetworkInfo(online);
+		type(withdraw, R.id.et_withdraw, "41000");
+		withdraw.findViewById(R.id.btn_confirm).performClick();
+		waitServed("bank/withdrawals", 1);
+		assertEquals("提现金额要小于可提现金额", ShadowToast.getTextOfLatestToast());
+		type(withdraw, R.id.et_withdraw, "1000");
+		withdraw.findViewById(R.id.btn_confirm).performClick();
+		waitServed("bank/withdrawals", 2);
+		assertTrue(next() instanceof WithdrawSucceedActivity);
+	}
+
+	@Test
 	public void withdrawingRefusesNoAmountTooLittleAndMoreThanAvailable() {
 		loginAs(PLANNER);
 		WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
@@ -310,6 +349,14 @@ public class MoneyTest extends AppTest {
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("提现金额需不小于100元", ShadowToast.getTextOfLatestToast());
 		type(withdraw, R.id.et_withdraw, "41000");
+		withdraw.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("提现金额要小于可提现金额", ShadowToast.getTextOfLatestToast());
+		// a decimal amount is checked as it stands, not as the whole amount typed before it
+		type(withdraw, R.id.et_withdraw, "50.5");
+		withdraw.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("提现金额需不小于100元", ShadowToast.getTextOfLatestToast());
+		type(withdraw, R.id.et_withdraw, "100");
+		type(withdraw, R.id.et_withdraw, "40950.5");
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("提现金额要小于可提现金额", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
