@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -213,6 +215,38 @@ public class ProductsTest extends AppTest {
 		waitServed("product/search_product", 7);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.ll_nullData).getVisibility());
 		assertEquals("搜索无数据，请重试", text(search, R.id.tv_status));
+	}
+
+	@Test
+	public void aPullThatGetsNoPageEnds() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		ServerSocket gone = new ServerSocket(0);
+		gone.close();
+		ProductMoreActivity more = Robolectric.buildActivity(ProductMoreActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProductMoreActivity.class).putExtra("moretype", "2")).setup().get();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((TextView) search.findViewById(R.id.et_search)).setText("信托");
+		search.findViewById(R.id.iv_search).performClick();
+		waitServed("product/search_product", 1);
+		waitServed("product/more", 1);
+		PullToRefreshScrollView sold = (PullToRefreshScrollView) more.findViewById(R.id.refreshable_sv_homescroll);
+		PullToRefreshScrollView found = (PullToRefreshScrollView) search.findViewById(R.id.refreshable_sv_hotscroll);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(sold, 400);
+		waitUntil(() -> !sold.isRefreshing());
+		assertEquals("似乎已断开与互联网的连接，请检查网络", text(more, R.id.tv_status));
+		// pulling up offline, then with the server gone
+		for (int i = 0; i < 4; i++) {
+			PullToRefreshScrollView v = i % 2 == 0 ? sold : found;
+			if (i == 2) {
+				shadowOf(cm).setActiveNetworkInfo(online);
+				System.setProperty("server.url", "http://127.0.0.1:" + gone.getLocalPort() + "/");
+			}
+			pull(v, -400);
+			waitUntil(() -> !v.isRefreshing());
+		}
 	}
 
 	@Test

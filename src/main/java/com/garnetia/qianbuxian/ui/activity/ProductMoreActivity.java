@@ -284,6 +284,7 @@ public class ProductMoreActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						refreshable_sv_homescroll.onRefreshComplete();
 						ll_nullData.setVisibility(View.VISIBLE);
 						tv_status.setText("小闲迷路了");
 						iv_status.setBackground(getResources().getDrawable(
@@ -322,6 +323,8 @@ public class ProductMoreActivity extends BaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// A refused or unreadable page ends the pull-up too.
+						refreshable_sv_homescroll.onRefreshComplete();
 
 					}
 
@@ -417,7 +420,7 @@ public class ProductMoreActivity extends BaseActivity {
 							PullToRefreshBase<ScrollView> refreshView) {
 
 						// Stops the indicator at once unless this is a pull-up and page 1 had
-						// data. A started load-more request stops it in handlerload instead.
+						// data. A started load-more request stops it when its answer arrives.
 						if (refreshable_sv_homescroll.getCurrentMode() != PullToRefreshBase.Mode.PULL_FROM_END
 								|| resp.request.moredata.size() == 0) {
 							new FinishRefresh().execute();
@@ -436,6 +439,7 @@ public class ProductMoreActivity extends BaseActivity {
 											.setBackground(getResources()
 													.getDrawable(
 															R.drawable.bugeili));
+									new FinishRefresh().execute();
 								}
 							} else if (page > page_count) {
 								customToast.show("已经是最新了", 10);
@@ -448,9 +452,7 @@ public class ProductMoreActivity extends BaseActivity {
 							page = 2;
 
 							// 刷新
-							ExecutorService executor = Executors
-									.newSingleThreadExecutor();
-							executor.execute(new Runnable() {
+							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {

@@ -257,6 +257,7 @@ public class SearchActivity extends BaseActivity {
                             getProductSearchMore();
                         } else {
                             customToast.show("网络已断开，请连接后重试。", 10);
+                            new FinishRefresh().execute();
                         }
                     } else if (page > page_count) {
                         customToast.show("已经是最新了", 10);
@@ -404,7 +405,8 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpException error, String message) {
                         // A failure shows the error panel and leaves the current results as they
-                        // are.
+                        // are; the pull ends.
+                        refreshable_sv_hotscroll.onRefreshComplete();
                         ll_nullData.setVisibility(View.VISIBLE);
                         tv_status.setText("小闲迷路了");
                         iv_status.setBackground(getResources().getDrawable(R.drawable.milu));
@@ -441,6 +443,8 @@ public class SearchActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // A refused or unreadable page ends the pull too.
+                        refreshable_sv_hotscroll.onRefreshComplete();
                     }
 
                 });
