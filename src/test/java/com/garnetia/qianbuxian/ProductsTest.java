@@ -286,6 +286,32 @@ public class ProductsTest extends AppTest {
 	}
 
 	@Test
+	public void detailScreensShowOddFiguresAndCopyOrSendNothingWithoutAProduct() throws Exception {
+		loginAs(PLANNER);
+		server.find("products", "id", "1").put("annual_earnings", "100万-300万 6.5% 300万以上");
+		for (String id : new String[] { "1", "28", "35" })
+			server.find("products", "id", id).put("financing_scale", "15000.5");
+		ProductDetialAcitivty trust = details(ProductDetialAcitivty.class, "1", "3");
+		assertEquals("300万以上", text(trust, R.id.tv_touziMoneys));
+		assertEquals("1.50005亿", text(trust, R.id.tv_financingScale));
+		assertEquals("1.50005亿", text(details(StockProductDetialAcitivty.class, "28", "4"), R.id.tv_fundScale));
+		ZhengquanProductDetialAcitivty securities = details(ZhengquanProductDetialAcitivty.class, "35", "5");
+		assertEquals("1.50005亿", text(securities, R.id.tv_fundScale));
+		// the securities screen's risk row (风险&保障措施) shows the product's risk measures
+		assertEquals(server.find("products", "id", "35").get("risk_control_measures"), text(securities, R.id.tv_remark));
+		// no such product (code 0)
+		int asked = 0;
+		for (Class<? extends Activity> screen : new Class[] { ProductDetialAcitivty.class, StockProductDetialAcitivty.class,
+				ZhengquanProductDetialAcitivty.class }) {
+			Activity none = details(screen, "999", "5");
+			none.findViewById(R.id.but_copy).performClick();
+			tap(none.findViewById(R.id.ll_note));
+			waitServed("financial/is_authtwo", ++asked);
+			assertEquals(null, started());
+		}
+	}
+
+	@Test
 	public void equityAndSecuritiesRowsOpenTheirOwnDetailScreens() throws Exception {
 		MainActivity main = productTab();
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.indicator);

@@ -236,7 +236,8 @@ public class ProductDetialAcitivty extends BaseActivity{
 			public void onClick(View arg0) {
 				ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
 				// The copied text is the product name and the raise account, so it needs a loaded
-				// response.
+				// response: before one there is nothing to copy.
+				if(resp == null) return;
 				cmb.setText("产品名称："+resp.request.name+"\n"+resp.request.raise_account);
 				customToast.show("复制成功", 10);
 			}
@@ -277,8 +278,8 @@ public class ProductDetialAcitivty extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			 // resp is assigned before what and code are checked. The click handlers and the
-			 // authorization handlers read resp.request later, so those paths expect a successful
-			 // details load to have happened first.
+			 // authorization handlers read resp.request later; copy and the SMS do nothing
+			 // before a successful details load.
 			 resp = (ProductdetailsResp) msg.obj;
 			if(msg.what ==1){
 				if(resp.code.equals("1")){
@@ -287,16 +288,16 @@ public class ProductDetialAcitivty extends BaseActivity{
 					tv_projectName.setText(resp.request.name);
 					// financing_scale is in 万, so more than four digits means at least 10000万 and
 					// the value is shown in 亿. For example, "30000" gives "3亿" from the
-					// whole-number branch, "12345" gives "1.2345亿", and "5000" stays "5000万". The
-					// string must be all digits here, because Long.valueOf would throw otherwise.
+					// whole-number branch, "12345" gives "1.2345亿", and "5000" stays "5000万". A
+					// decimal such as "15000.5" is read as a number too.
 					if(resp.request.financing_scale.length()>4){
-						long s = Long.valueOf(resp.request.financing_scale);
+						double s = Double.valueOf(resp.request.financing_scale);
 						long  n;
 						double  nn;
 						// Exact multiples of 10000 go through long division so the text reads "3亿"
 						// rather than the "3.0亿" a double would print.
 						if(s%10000 == 0){
-							n = s/10000;
+							n = (long) s/10000;
 							tv_financingScale.setText(n+"亿");
 						}else{
 							nn = Double.valueOf(resp.request.financing_scale)/10000;
@@ -314,9 +315,8 @@ public class ProductDetialAcitivty extends BaseActivity{
 					String[] splited = resp.request.annual_earnings.split("\\s+");    
 					LogUtil.Log("finapp",resp.request.annual_earnings+"resp.request.annual_earnings=====");
 					// More than two tokens switches to the tier table. This branch reads indexes 0
-					// to 3, so the server is expected to send at least two full amount/yield
-					// pairs. With one or two tokens, only the first token is shown as the single
-					// target.
+					// to 3; with three tokens the second yield stays empty. With one or two tokens,
+					// only the first token is shown as the single target.
 					if(splited.length>2){
 						ll_targetYears.setVisibility(View.VISIBLE);
 						ll_targetYear.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class ProductDetialAcitivty extends BaseActivity{
 						tv_touziMoney.setText(splited[0]);
 						tv_yuqiEarnings.setText(splited[1]);
 						tv_touziMoneys.setText(splited[2]);
-						tv_yuqiEarn.setText(splited[3]);
+						tv_yuqiEarn.setText(splited.length>3?splited[3]:"");
 					}else{
 						ll_targetYears.setVisibility(View.GONE);
 						view_lineBut.setVisibility(View.GONE);
@@ -588,7 +588,8 @@ public class ProductDetialAcitivty extends BaseActivity{
 
 					Intent it = new Intent(Intent.ACTION_SENDTO, uri);
 					// The SMS body comes from the product details response, not from this
-					// authorization response.
+					// authorization response; without a loaded product there is nothing to send.
+					if(resp == null) return;
 					it.putExtra("sms_body", resp.request.marketing_message);
 
 					context.startActivity(it);

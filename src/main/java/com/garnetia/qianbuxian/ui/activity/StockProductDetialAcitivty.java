@@ -253,7 +253,9 @@ public class StockProductDetialAcitivty extends BaseActivity {
             public void onClick(View arg0) {
                 ClipboardManager cmb = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
-                // Copies the name and raise account from the last response stored in resp.
+                // Copies the name and raise account from the last response stored in resp; before
+                // one has loaded there is nothing to copy.
+                if (resp == null) return;
                 cmb.setText("产品名称：" + resp.request.name + "\n" + resp.request.raise_account);
                 customToast.show("复制成功", 10);
             }
@@ -409,12 +411,12 @@ public class StockProductDetialAcitivty extends BaseActivity {
                     if (!TextUtils.isEmpty(resp.request.financing_scale)) {
                         // A length over 4 means the value is at least 10000 in 万, so it is shown
                         // in 亿: 20000 becomes "2亿" and 15000 becomes "1.5亿". Shorter values are
-                        // shown as they are with "万". Long.valueOf needs a digits-only string
-                        // here.
+                        // shown as they are with "万". A decimal such as "15000.5" is read as a
+                        // number too.
                         if (resp.request.financing_scale.length() > 4) {
-                            long money = Long.valueOf(resp.request.financing_scale);
+                            double money = Double.valueOf(resp.request.financing_scale);
                             if (money % 10000 == 0) {
-                                long n = money / 10000;
+                                long n = (long) money / 10000;
                                 tv_fundScale.setText(n + "亿");
                                 ;
                             } else {
@@ -566,7 +568,9 @@ public class StockProductDetialAcitivty extends BaseActivity {
                     SharedPreferenceUtil.putInfoString(context, "is_authenticate", resps.request.is_authenticate);
                     SharedPreferenceUtil.putInfoString(context, "is_certificate", resps.request.is_certificate);
                     // smsto: with no number opens the SMS composer with no recipient, so the user
-                    // picks one. The body is the marketing message from the loaded product.
+                    // picks one. The body is the marketing message from the loaded product; before
+                    // one has loaded there is nothing to send.
+                    if (resp == null) return;
                     Uri uri = Uri.parse("smsto:");
                     Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                     it.putExtra("sms_body", resp.request.marketing_message);

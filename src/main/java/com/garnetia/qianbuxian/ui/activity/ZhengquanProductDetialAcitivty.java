@@ -216,6 +216,8 @@ public class ZhengquanProductDetialAcitivty extends BaseActivity {
 				if (resps.request.is_authenticate.equals("2") || resps.request.is_certificate.equals("2")) {
 					SharedPreferenceUtil.putInfoString(context, "is_authenticate", resps.request.is_authenticate);
 					SharedPreferenceUtil.putInfoString(context, "is_certificate", resps.request.is_certificate);
+					// Before the details have loaded there is no message to send.
+					if (resp == null) return;
 					Uri uri = Uri.parse("smsto:");
 					Intent it = new Intent(Intent.ACTION_SENDTO, uri);
 					it.putExtra("sms_body", resp.request.marketing_message);
@@ -330,7 +332,8 @@ public class ZhengquanProductDetialAcitivty extends BaseActivity {
 			public void onClick(View view) {
 				ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 				// The clipboard text is the product name line followed by the raise account on the
-				// next line.
+				// next line; before the details have loaded there is nothing to copy.
+				if (resp == null) return;
 				cmb.setText("产品名称：" + resp.request.name + "\n" + resp.request.raise_account);
 				customToast.show("复制成功", 10);
 			}
@@ -476,13 +479,13 @@ public class ZhengquanProductDetialAcitivty extends BaseActivity {
 					if (!TextUtils.isEmpty(resp.request.financing_scale)) {
 						LogUtil.Log(resp.request.financing_scale + "ac=====l" + resp.request.financing_scale.length());
 						if (resp.request.financing_scale.length() > 4) {
-							// Long.valueOf needs a plain integer string here. A length over 4
-							// means at least 10000 in 万 units, shown in 亿: "30000" gives 3亿,
-							// "25000" gives 2.5亿, and "5000" stays "5000万".
-							long n = Long.valueOf(resp.request.financing_scale);
+							// A length over 4 means at least 10000 in 万 units, shown in 亿:
+							// "30000" gives 3亿, "25000" gives 2.5亿, and "5000" stays "5000万". A
+							// decimal such as "15000.5" is read as a number too.
+							double n = Double.valueOf(resp.request.financing_scale);
 							if (n % 10000 == 0) {
 								n = n / 10000;
-								tv_fundScale.setText(n + "亿");
+								tv_fundScale.setText((long) n + "亿");
 							} else {
 								double m = Double.valueOf(resp.request.financing_scale);
 								m = m / 10000;
@@ -525,7 +528,7 @@ public class ZhengquanProductDetialAcitivty extends BaseActivity {
 					} else {
 						tv_raiseAccount.setText(resp.request.raise_account);
 					}
-					if (TextUtils.isEmpty(resp.request.remark)) {
+					if (TextUtils.isEmpty(resp.request.risk_control_measures)) {
 						ll_remark.setVisibility(View.GONE);
 					} else {
 						tv_remark.setText(resp.request.risk_control_measures);
