@@ -3,7 +3,10 @@ package com.garnetia.qianbuxian;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /** 我的's bell -> MessageActivity (myuser/messagesall) -> a row -> MessageDetailActivity (myuser/messagesinfo). */
@@ -87,5 +91,30 @@ public class MessagesTest extends AppTest {
 		assertEquals(20, rows(list).getCount());
 		assertEquals(R.drawable.iconfont_xitong01, icon(list, 0));
 		assertEquals(R.drawable.iconfont_honbao, icon(list, 1));
+	}
+
+	@Test
+	public void aPullBeforeTheListCameEndsAndAListThatComesOnlineIsShown() throws Exception {
+		loginAs(PLANNER);
+		ServerSocket silent = new ServerSocket(0);
+		System.setProperty("server.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+		PullToRefreshListView waiting = (PullToRefreshListView) Robolectric.buildActivity(MessageActivity.class).setup().get()
+				.findViewById(R.id.lv_listivew);
+		pull(waiting, 0, -600);
+		waitUntil(() -> !waiting.isRefreshing());
+		silent.close();
+		System.setProperty("server.url", server.base);
+		// opened offline, then back online on a return
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+		assertEquals(View.GONE, c.get().findViewById(R.id.lv_listivew).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		c.pause().resume();
+		waitServed("myuser/messagesall", 1);
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.lv_listivew).getVisibility());
+		assertEquals(View.GONE, c.get().findViewById(R.id.ll_nullData).getVisibility());
 	}
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.garnetia.qianbuxian.ui.activity.ArticleHuchengActivity;
 import com.garnetia.qianbuxian.ui.activity.ArticleZiXunActivity;
+import com.garnetia.qianbuxian.ui.activity.FinanceWeeklyActivity;
 import com.garnetia.qianbuxian.ui.activity.SchoolListWebviewActivity;
 import com.garnetia.qianbuxian.ui.activity.SchoolWebviewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -40,6 +41,8 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** The 学院 tab: the article list, the six columns, article pages, sharing and the page a push opens. */
 public class SchoolTest extends AppTest {
@@ -170,6 +173,44 @@ public class SchoolTest extends AppTest {
 		assertEquals(3, list.getCount());
 		assertEquals(View.VISIBLE, list.getView(0, null, null).findViewById(R.id.tv_zhiding).getVisibility());
 		assertTrue(title(list, 2).startsWith("虎成论金"));
+	}
+
+	@Test
+	public void aColumnPulledUpBeforeItsListCameOrRetriedAfterAnOfflinePageShowsItsList() throws Exception {
+		ServerSocket silent = new ServerSocket(0);
+		System.setProperty("server.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+		Activity[] waiting = { Robolectric.buildActivity(ArticleHuchengActivity.class).setup().get(),
+				Robolectric.buildActivity(ArticleZiXunActivity.class).setup().get(),
+				Robolectric.buildActivity(FinanceWeeklyActivity.class, new Intent().putExtra("column", "3")).setup().get() };
+		for (Activity screen : waiting) {
+			PullToRefreshBase<?> list = (PullToRefreshBase<?>) screen.findViewById(R.id.lv_listivew);
+			pull(list, true);
+			waitUntil(() -> !list.isRefreshing());
+		}
+		silent.close();
+		System.setProperty("server.url", server.base);
+		// 虎成论金 and 每日资讯 with a second page: offline its pull shows the notice, the retry brings the page
+		for (Map<String, Object> a : server.all("articles", "column", "3"))
+			for (String column : new String[] { "1", "2" }) {
+				Map<String, Object> copy = new LinkedHashMap<String, Object>(a);
+				copy.put("column", column);
+				server.table("articles").add(copy);
+			}
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		for (Class<? extends Activity> column : new Class[] { ArticleHuchengActivity.class, ArticleZiXunActivity.class }) {
+			Activity screen = Robolectric.buildActivity(column).setup().get();
+			waitUntil(() -> rows(screen.findViewById(R.id.lv_listivew)) != null);
+			shadowOf(cm).setActiveNetworkInfo(null);
+			pull((PullToRefreshBase<?>) screen.findViewById(R.id.lv_listivew), true);
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_nullData).getVisibility());
+			shadowOf(cm).setActiveNetworkInfo(online);
+			screen.findViewById(R.id.btn_call).performClick();
+			waitUntil(() -> rows(screen.findViewById(R.id.lv_listivew)).getCount() == 26);
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.lv_listivew).getVisibility());
+			assertEquals(View.GONE, screen.findViewById(R.id.ll_nullData).getVisibility());
+		}
 	}
 
 	/** Opens the article page of the given row of the tab (-1: the recommended article) and waits for its url. */

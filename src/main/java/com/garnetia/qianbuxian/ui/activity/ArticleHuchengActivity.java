@@ -98,6 +98,11 @@ public class ArticleHuchengActivity extends BaseActivity {
 					// after onRefresh has returned.
 					new FinishRefresh().execute();
 				} else if (lv_listivew.getCurrentMode() == Mode.PULL_FROM_END) {
+					// Before a list has arrived there is no total to page by: the pull only ends.
+					if (huchengListBean == null || huchengListBean.request == null) {
+						new FinishRefresh().execute();
+						return;
+					}
 					// Page count is total divided by 20, rounded up. For example, 45 gives 3 pages
 					// and 40 gives 2. This matches the page size the server is assumed to use.
 					if ((huchengListBean.request.total % 20) == 0) {
@@ -158,6 +163,9 @@ public class ArticleHuchengActivity extends BaseActivity {
 
 					}
 				} else {
+					// A later page fetched by the retry button brings the list back too.
+					lv_listivew.setVisibility(View.VISIBLE);
+					ll_nullData.setVisibility((View.GONE));
 					huchengList.addAll(huchengListBean.request.article);
 					huchengAdapter.notifyDataSetChanged();
 					lv_listivew.onRefreshComplete();

@@ -92,6 +92,11 @@ private PullToRefreshListView lv_listivew;
 					// returned, so the indicator is closed on the UI thread afterwards.
 					new FinishRefresh().execute();
 				} else if (lv_listivew.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+					// Before a list has arrived there is no total to page by: the pull only ends.
+					if (huchengListBean == null || huchengListBean.request == null) {
+						new FinishRefresh().execute();
+						return;
+					}
 					// 20 articles per page
 					if (huchengListBean.request.total % 20 == 0) {
 						// Ceiling division over 20 per page, e.g. total 45 gives 45/20 = 2 plus 1,
@@ -158,7 +163,10 @@ private PullToRefreshListView lv_listivew;
 						tv_status.setText("暂无数据");
 					}
 				}else{
-					// Appending relies on the adapter created by the page 1 response.
+					// Appending relies on the adapter created by the page 1 response. A later page
+					// fetched by the retry button brings the list back too.
+					lv_listivew.setVisibility(View.VISIBLE);
+					ll_nullData.setVisibility(View.GONE);
 					huchengList.addAll(huchengListBean.request.article);
 					huchengAdapter.notifyDataSetChanged();
 					lv_listivew.onRefreshComplete();

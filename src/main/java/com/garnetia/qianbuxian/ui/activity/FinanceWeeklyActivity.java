@@ -144,6 +144,12 @@ public class FinanceWeeklyActivity extends BaseActivity {
                     new FinishRefresh().execute();
 
                 } else if (lv_listivew.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    // Before the first page has arrived there is no total to page by: the pull
+                    // only ends.
+                    if (huchengListBean == null) {
+                        new FinishRefresh().execute();
+                        return;
+                    }
                     // 每页20条
                     if (huchengListBean.request.total % 20 ==0) {
                         pageCount = ( huchengListBean.request.total) / 20;

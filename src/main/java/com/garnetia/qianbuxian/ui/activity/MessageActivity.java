@@ -98,6 +98,11 @@ public class MessageActivity extends BaseActivity {
 						new FinishRefresh().execute();
 					} else if (lv_listivew.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 						// 上拉加载
+						// Before a list has arrived there is no total to page by: the pull only ends.
+						if (myMessageBean == null || myMessageBean.request == null) {
+							new FinishRefresh().execute();
+							return;
+						}
 						if (myMessageBean.request.total%20==0) {
 							pageCount = myMessageBean.request.total/20;
 						}else{
@@ -164,6 +169,9 @@ public class MessageActivity extends BaseActivity {
 			if (myMessageBean.code.equals("1")) {// 成功
 				if (page_index == 1) {//第一次加载数据，重新取值
 					if (myMessageBean.request.messages.size()!=0) {
+						// Brings the list back after an offline or empty load.
+						lv_listivew.setVisibility(View.VISIBLE);
+						ll_nullData.setVisibility(View.GONE);
 						messageList.clear();
 						messageList.addAll(myMessageBean.request.messages);
 						messageAdapter = new MessageAdapter(context, messageList);
