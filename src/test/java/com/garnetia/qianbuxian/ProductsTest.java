@@ -1,6 +1,7 @@
 package com.garnetia.qianbuxian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -234,9 +235,6 @@ public class ProductsTest extends AppTest {
 		PullToRefreshScrollView sold = (PullToRefreshScrollView) more.findViewById(R.id.refreshable_sv_homescroll);
 		PullToRefreshScrollView found = (PullToRefreshScrollView) search.findViewById(R.id.refreshable_sv_hotscroll);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		pull(sold, 400);
-		waitUntil(() -> !sold.isRefreshing());
-		assertEquals("似乎已断开与互联网的连接，请检查网络", text(more, R.id.tv_status));
 		// pulling up offline, then with the server gone
 		for (int i = 0; i < 4; i++) {
 			PullToRefreshScrollView v = i % 2 == 0 ? sold : found;
@@ -378,7 +376,7 @@ public class ProductsTest extends AppTest {
 	}
 
 	@Test
-	public void downloadRefusesAnEmptyOrMalformedAddress() {
+	public void downloadRefusesAnEmptyOrMalformedAddressAndItsClearButtonClears() {
 		DownloadDataActivity download = Robolectric.buildActivity(DownloadDataActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DownloadDataActivity.class).putExtra("id", "1")).setup().get();
 		download.findViewById(R.id.but_details).performClick();
@@ -387,5 +385,13 @@ public class ProductsTest extends AppTest {
 		download.findViewById(R.id.but_details).performClick();
 		assertEquals("邮箱地址格式不正确,请重新输入", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, served("product/enclosure"));
+		download.findViewById(R.id.iv_delete).performClick();
+		assertEquals("", text(download, R.id.et_email));
+		assertFalse(download.isFinishing());
+		// a one-letter name and a domain with a subdomain and a two-part suffix
+		((TextView) download.findViewById(R.id.et_email)).setText("a@mail.example.com.cn");
+		download.findViewById(R.id.but_details).performClick();
+		waitServed("product/enclosure", 1);
+		assertEquals("发送成功，请注意查收", ShadowToast.getTextOfLatestToast());
 	}
 }

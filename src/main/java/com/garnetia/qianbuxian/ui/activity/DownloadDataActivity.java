@@ -75,10 +75,10 @@ public class DownloadDataActivity extends BaseActivity {
 				finish();
 			}
 		});
-		//关闭下载资料界面
+		//清空邮箱
 		iv_delete.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				finish();
+				et_email.setText("");
 			}
 		});
 		// 获取邮箱收取资源文件
@@ -145,7 +145,7 @@ public class DownloadDataActivity extends BaseActivity {
 		 * @return true 邮箱格式正确
 		 */
 		public boolean isEmail(String email) {
-			String str = "^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})";
+			String str = "^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@[A-Za-z0-9-_]+(\\.[A-Za-z0-9-_]+)*\\.([A-Za-z]{2,4})";
 			Pattern p = Pattern.compile(str);
 			Matcher m = p.matcher(email);
 
