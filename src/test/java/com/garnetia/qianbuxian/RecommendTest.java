@@ -1,12 +1,18 @@
 package com.garnetia.qianbuxian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -22,6 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
 /** 我的 -> 我的推荐: the invitation code, red packets and ranking of invitees, and one invitee's red packets. */
 public class RecommendTest extends AppTest {
 
@@ -32,6 +44,19 @@ public class RecommendTest extends AppTest {
 				new Intent(RuntimeEnvironment.getApplication(), MyrecommendActivity.class)).setup().get();
 		waitServed("recommend/index", 1);
 		return screen;
+	}
+
+	/** Drags the list up at its end and lets go. */
+	private static void pullUp(PullToRefreshListView v) {
+		for (int i = 0; i < v.getRefreshableView().getCount(); i++)
+			v.getRefreshableView().scrollListBy(v.getHeight());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y - 60 * i, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y - 600, 0));
 	}
 
 	private static String text(View v, int id) {
@@ -84,5 +109,30 @@ public class RecommendTest extends AppTest {
 		View newest = rows.getWrappedAdapter().getView(0, null, packets);
 		assertEquals("50.00元", text(newest, R.id.tv_money));
 		assertEquals("2016-06-21 09:30:00", text(newest, R.id.tv_time));
+		// a pull-up offline, and one after the session ended elsewhere, ends
+		PullToRefreshListView lv = (PullToRefreshListView) detail.findViewById(R.id.lv_listivew);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pullUp(lv);
+		waitUntil(() -> !lv.isRefreshing());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		server.newToken(server.find("users", "mobile", PLANNER));
+		pullUp(lv);
+		waitServed("recommend/details", 2);
+		waitUntil(() -> !lv.isRefreshing());
+	}
+
+	@Test
+	public void theRecommendationRequestIsSigned() {
+		Map<String, String> sent = new HashMap<String, String>();
+		server.on("recommend/index", r -> {
+			sent.putAll(r.p);
+			return StubServer.refuse("");
+		});
+		openRecommend();
+		assertEquals("1", sent.get("device_type"));
+		assertTrue(sent.containsKey("sign_msg"));
 	}
 }

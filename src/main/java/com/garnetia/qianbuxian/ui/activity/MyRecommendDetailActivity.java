@@ -175,6 +175,8 @@ public class MyRecommendDetailActivity extends BaseActivity {
 				findViewById(R.id.sv_orderDetail).setVisibility(View.GONE);
 				OtherLoginUtils.ShowDialog(context);
 			}
+			// A refused page ends the pull too.
+			lv_listivew.onRefreshComplete();
 		};
 	};
 	/**
@@ -198,6 +200,8 @@ public class MyRecommendDetailActivity extends BaseActivity {
 							if (page <= page_count) {
 								if (NetworkHelp.isNetworkAvailable(context) == true) {
 									getRecommendDetailMore();
+								} else {
+									new FinishRefresh().execute();
 								}
 							} else if (page >page_count) {
 								customToast.show("已加载完所有数据", 10);

@@ -325,8 +325,7 @@ public class MyrecommendActivity extends BaseActivity {
 				} else if (sv_refresh.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					// Paging restarts after the list is replaced with page 1.
 					page = 2;
-					ExecutorService executor = Executors.newSingleThreadExecutor();
-					executor.execute(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							LogUtil.Log("qianbuxian", "刷新=======");
@@ -375,13 +374,14 @@ public class MyrecommendActivity extends BaseActivity {
 		map.put("device_type", "1");
 		map.put("user_id", user_id);
 		map.put("currentpage", "1");
-		HttpsignMsg.getPaixu(context, map);
+		String sign_msg = HttpsignMsg.getPaixu(context, map);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("app_version", versionName);
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("app_token", app_token);
-		params.addBodyParameter("user_id", user_id);
+		params.addBodyParameter("device_type", "1");
 		params.addBodyParameter("currentpage", "1");
+		params.addBodyParameter("sign_msg", sign_msg);
 		HttpUtils httputil = new HttpUtils();
 		// 设置当前请求的缓存时间
 		httputil.configCurrentHttpCacheExpiry(1000);
