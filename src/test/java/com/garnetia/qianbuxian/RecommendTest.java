@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.garnetia.qianbuxian.ui.activity.MyRecommendDetailActivity;
 import com.garnetia.qianbuxian.ui.activity.MyrecommendActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -46,10 +48,14 @@ public class RecommendTest extends AppTest {
 		return screen;
 	}
 
-	/** Drags the list up at its end and lets go. */
-	private static void pullUp(PullToRefreshListView v) {
-		for (int i = 0; i < v.getRefreshableView().getCount(); i++)
-			v.getRefreshableView().scrollListBy(v.getHeight());
+	/** Drags the view up at its end and lets go. */
+	private static void pullUp(PullToRefreshBase<?> v) {
+		View inner = v.getRefreshableView();
+		if (inner instanceof ListView)
+			for (int i = 0; i < ((ListView) inner).getCount(); i++)
+				((ListView) inner).scrollListBy(v.getHeight());
+		else
+			inner.scrollTo(0, 100000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		long t = SystemClock.uptimeMillis();
 		float y = v.getHeight() / 2f;
@@ -122,6 +128,24 @@ public class RecommendTest extends AppTest {
 		pullUp(lv);
 		waitServed("recommend/details", 2);
 		waitUntil(() -> !lv.isRefreshing());
+	}
+
+	@Test
+	public void withTenInviteesAPullUpAfterTheSessionEndedElsewhereAsksForALogin() throws Exception {
+		Map<String, Object> invitee = server.find("users", "mobile", "13700137001");
+		for (int i = 0; i < 6; i++) {
+			Map<String, Object> more = new LinkedHashMap<String, Object>(invitee);
+			more.put("user_id", "more" + i);
+			server.table("users").add(more);
+		}
+		MyrecommendActivity screen = openRecommend();
+		PullToRefreshBase<?> refresh = (PullToRefreshBase<?>) screen.findViewById(R.id.sv_refresh);
+		server.newToken(server.find("users", "mobile", PLANNER));
+		pullUp(refresh);
+		waitServed("recommend/index", 2);
+		waitUntil(() -> !refresh.isRefreshing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(10, ((ListView) screen.findViewById(R.id.lv_listivew)).getAdapter().getCount());
 	}
 
 	@Test

@@ -137,6 +137,13 @@ public class MyrecommendActivity extends BaseActivity {
 	private Handler handlermore = new Handler() {
 		public void handleMessage(final Message msg) {
 			RecommendIndexBean resp = (RecommendIndexBean) msg.obj;
+			// A refused page (the session ended elsewhere, say) appends nothing and ends the pull.
+			if (!resp.code.equals("1")) {
+				sv_refresh.onRefreshComplete();
+				if (resp.code.equals("666"))
+					OtherLoginUtils.ShowDialog(context);
+				return;
+			}
 			// page always names the next page to fetch. It starts at 2 because getRecommend
 			// fetched page 1, and it rises only after a page has been appended.
 			page++;
