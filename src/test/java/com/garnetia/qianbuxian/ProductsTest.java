@@ -1,6 +1,7 @@
 package com.garnetia.qianbuxian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -264,6 +267,35 @@ public class ProductsTest extends AppTest {
 	}
 
 	@Test
+	public void aPullThatGetsNoPageEnds() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		ServerSocket gone = new ServerSocket(0);
+		gone.close();
+		ProductMoreActivity more = Robolectric.buildActivity(ProductMoreActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProductMoreActivity.class).putExtra("moretype", "2")).setup().get();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((TextView) search.findViewById(R.id.et_search)).setText("信托");
+		search.findViewById(R.id.iv_search).performClick();
+		waitServed("product/search_product", 1);
+		waitServed("product/more", 1);
+		PullToRefreshScrollView sold = (PullToRefreshScrollView) more.findViewById(R.id.refreshable_sv_homescroll);
+		PullToRefreshScrollView found = (PullToRefreshScrollView) search.findViewById(R.id.refreshable_sv_hotscroll);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		// pulling up offline, then with the server gone
+		for (int i = 0; i < 4; i++) {
+			PullToRefreshScrollView v = i % 2 == 0 ? sold : found;
+			if (i == 2) {
+				shadowOf(cm).setActiveNetworkInfo(online);
+				System.setProperty("server.url", "http://127.0.0.1:" + gone.getLocalPort() + "/");
+			}
+			pull(v, -400);
+			waitUntil(() -> !v.isRefreshing());
+		}
+	}
+
+	@Test
 	public void aTrustRowOpensItsDetailsAndACertifiedPlannerCopiesMessagesAndBooks() throws Exception {
 		loginAs(PLANNER);
 		tap(row(list(pages(productTab()).view1, R.id.lv_hotprod), 0));
@@ -298,6 +330,32 @@ public class ProductsTest extends AppTest {
 		assertEquals("7.5%", text(single, R.id.tv_targets));
 		assertEquals(View.GONE, single.findViewById(R.id.ll_targetYears).getVisibility());
 		assertEquals(View.GONE, single.findViewById(R.id.tv_earningsMax).getVisibility());
+	}
+
+	@Test
+	public void detailScreensShowOddFiguresAndCopyOrSendNothingWithoutAProduct() throws Exception {
+		loginAs(PLANNER);
+		server.find("products", "id", "1").put("annual_earnings", "100万-300万 6.5% 300万以上");
+		for (String id : new String[] { "1", "28", "35" })
+			server.find("products", "id", id).put("financing_scale", "15000.5");
+		ProductDetialAcitivty trust = details(ProductDetialAcitivty.class, "1", "3");
+		assertEquals("300万以上", text(trust, R.id.tv_touziMoneys));
+		assertEquals("1.50005亿", text(trust, R.id.tv_financingScale));
+		assertEquals("1.50005亿", text(details(StockProductDetialAcitivty.class, "28", "4"), R.id.tv_fundScale));
+		ZhengquanProductDetialAcitivty securities = details(ZhengquanProductDetialAcitivty.class, "35", "5");
+		assertEquals("1.50005亿", text(securities, R.id.tv_fundScale));
+		// the securities screen's risk row (风险&保障措施) shows the product's risk measures
+		assertEquals(server.find("products", "id", "35").get("risk_control_measures"), text(securities, R.id.tv_remark));
+		// no such product (code 0)
+		int asked = 0;
+		for (Class<? extends Activity> screen : new Class[] { ProductDetialAcitivty.class, StockProductDetialAcitivty.class,
+				ZhengquanProductDetialAcitivty.class }) {
+			Activity none = details(screen, "999", "5");
+			none.findViewById(R.id.but_copy).performClick();
+			tap(none.findViewById(R.id.ll_note));
+			waitServed("financial/is_authtwo", ++asked);
+			assertEquals(null, started());
+		}
 	}
 
 	@Test
@@ -368,7 +426,7 @@ public class ProductsTest extends AppTest {
 	}
 
 	@Test
-	public void downloadRefusesAnEmptyOrMalformedAddress() {
+	public void downloadRefusesAnEmptyOrMalformedAddressAndItsClearButtonClears() {
 		DownloadDataActivity download = Robolectric.buildActivity(DownloadDataActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DownloadDataActivity.class).putExtra("id", "1")).setup().get();
 		download.findViewById(R.id.but_details).performClick();
@@ -377,5 +435,13 @@ public class ProductsTest extends AppTest {
 		download.findViewById(R.id.but_details).performClick();
 		assertEquals("邮箱地址格式不正确,请重新输入", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, served("product/enclosure"));
+		download.findViewById(R.id.iv_delete).performClick();
+		assertEquals("", text(download, R.id.et_email));
+		assertFalse(download.isFinishing());
+		// a one-letter name and a domain with a subdomain and a two-part suffix
+		((TextView) download.findViewById(R.id.et_email)).setText("a@mail.example.com.cn");
+		download.findViewById(R.id.but_details).performClick();
+		waitServed("product/enclosure", 1);
+		assertEquals("发送成功，请注意查收", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -137,6 +137,13 @@ public class MyrecommendActivity extends BaseActivity {
 	private Handler handlermore = new Handler() {
 		public void handleMessage(final Message msg) {
 			RecommendIndexBean resp = (RecommendIndexBean) msg.obj;
+			// A refused page (the session ended elsewhere, say) appends nothing and ends the pull.
+			if (!resp.code.equals("1")) {
+				sv_refresh.onRefreshComplete();
+				if (resp.code.equals("666"))
+					OtherLoginUtils.ShowDialog(context);
+				return;
+			}
 			// page always names the next page to fetch. It starts at 2 because getRecommend
 			// fetched page 1, and it rises only after a page has been appended.
 			page++;
@@ -325,8 +332,7 @@ public class MyrecommendActivity extends BaseActivity {
 				} else if (sv_refresh.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					// Paging restarts after the list is replaced with page 1.
 					page = 2;
-					ExecutorService executor = Executors.newSingleThreadExecutor();
-					executor.execute(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							LogUtil.Log("qianbuxian", "刷新=======");
@@ -375,13 +381,14 @@ public class MyrecommendActivity extends BaseActivity {
 		map.put("device_type", "1");
 		map.put("user_id", user_id);
 		map.put("currentpage", "1");
-		HttpsignMsg.getPaixu(context, map);
+		String sign_msg = HttpsignMsg.getPaixu(context, map);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("app_version", versionName);
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("app_token", app_token);
-		params.addBodyParameter("user_id", user_id);
+		params.addBodyParameter("device_type", "1");
 		params.addBodyParameter("currentpage", "1");
+		params.addBodyParameter("sign_msg", sign_msg);
 		HttpUtils httputil = new HttpUtils();
 		// 设置当前请求的缓存时间
 		httputil.configCurrentHttpCacheExpiry(1000);
