@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -57,6 +59,17 @@ public abstract class AppTest {
 		Map<String, Object> cert = server.find("certifications", "user_id", u.get("user_id"));
 		SharedPreferenceUtil.putInfoString(c, "is_authenticate", cert == null ? "0" : (String) cert.get("is_authenticate"));
 		return u;
+	}
+
+	private NetworkInfo connected;
+
+	/** Takes the device's network away, as NetworkHelp sees it, or gives it back. */
+	protected void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connected == null)
+			connected = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
 	}
 
 	/**

@@ -3,10 +3,7 @@ package com.garnetia.qianbuxian;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -105,13 +102,10 @@ public class MessagesTest extends AppTest {
 		silent.close();
 		System.setProperty("server.url", server.base);
 		// opened offline, then back online on a return
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		online(false);
 		ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
 		assertEquals(View.GONE, c.get().findViewById(R.id.lv_listivew).getVisibility());
-		shadowOf(cm).setActiveNetworkInfo(online);
+		online(true);
 		c.pause().resume();
 		waitServed("myuser/messagesall", 1);
 		assertEquals(View.VISIBLE, c.get().findViewById(R.id.lv_listivew).getVisibility());

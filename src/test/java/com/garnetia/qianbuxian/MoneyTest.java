@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -125,7 +122,7 @@ public class MoneyTest extends AppTest {
 		drag(main.findViewById(R.id.sv_refresh), 1000);
 		waitUntil(() -> text(main, R.id.tv_zichan).equals("41050.00"));
 		// offline, a pull ends at once with the toast
-		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		online(false);
 		drag(main.findViewById(R.id.sv_refresh), 1000);
 		assertEquals("网络已断开，请连接后重试。", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, main.findViewById(R.id.sv_refresh).findViewById(R.id.progress).getVisibility());
@@ -165,12 +162,10 @@ public class MoneyTest extends AppTest {
 		PullToRefreshScrollView pull = (PullToRefreshScrollView) records.findViewById(R.id.sv_refresh);
 		pull.getRefreshableView().scrollTo(0, pull.getRefreshableView().getChildAt(0).getHeight());
 		// offline the pull ends with nothing added
-		ConnectivityManager network = (ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
+		online(false);
 		drag(pull, -1000);
 		waitUntil(() -> !pull.isRefreshing());
-		shadowOf(network).setActiveNetworkInfo(online);
+		online(true);
 		drag(pull, -1000);
 		waitUntil(() -> list.getAdapter().getCount() == 20);
 		assertEquals("2026-02-01 10:00:00", cell(list, 13, R.id.tv_time).getText().toString());
@@ -319,12 +314,9 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void openedOfflineTheWithdrawalIsCheckedByTheServer() throws Exception {
 		loginAs(PLANNER);
-		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
+		online(false);
 		WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
-		shadowOf(network).setActiveNetworkInfo(online);
+		online(true);
 		type(withdraw, R.id.et_withdraw, "41000");
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		waitServed("bank/withdrawals", 1);

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -292,12 +289,9 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void aSearchPagesThroughItsOwnResults() {
-		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
+		online(false);
 		MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-		shadowOf(network).setActiveNetworkInfo(online);
+		online(true);
 		// opened offline, so no order list came: the 12 results are one page
 		list.findViewById(R.id.et_search).performClick();
 		type(list, R.id.et_searchs, "张伟");

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -156,8 +154,7 @@ public class ProductsTest extends AppTest {
 	@Test
 	public void offlineTheTabsShowTheLastReply() {
 		productTab();
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		online(false);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(ShadowToast.showedToast("网络已断开，请连接后重试。"));
 		assertEquals(5, list(pages(main).view1, R.id.lv_hotshou).getCount());
@@ -176,8 +173,7 @@ public class ProductsTest extends AppTest {
 		pager.setCurrentItem(2);
 		pager.setCurrentItem(4);
 		waitServed("product/productlist", 10);
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		online(false);
 		pager = (ViewPager) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.pager);
 		pager.setCurrentItem(2);
 		pager.setCurrentItem(4);
@@ -268,9 +264,6 @@ public class ProductsTest extends AppTest {
 
 	@Test
 	public void aPullThatGetsNoPageEnds() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
 		ServerSocket gone = new ServerSocket(0);
 		gone.close();
 		ProductMoreActivity more = Robolectric.buildActivity(ProductMoreActivity.class,
@@ -282,12 +275,12 @@ public class ProductsTest extends AppTest {
 		waitServed("product/more", 1);
 		PullToRefreshScrollView sold = (PullToRefreshScrollView) more.findViewById(R.id.refreshable_sv_homescroll);
 		PullToRefreshScrollView found = (PullToRefreshScrollView) search.findViewById(R.id.refreshable_sv_hotscroll);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		online(false);
 		// pulling up offline, then with the server gone
 		for (int i = 0; i < 4; i++) {
 			PullToRefreshScrollView v = i % 2 == 0 ? sold : found;
 			if (i == 2) {
-				shadowOf(cm).setActiveNetworkInfo(online);
+				online(true);
 				System.setProperty("server.url", "http://127.0.0.1:" + gone.getLocalPort() + "/");
 			}
 			pull(v, -400);

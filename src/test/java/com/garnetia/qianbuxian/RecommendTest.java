@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -122,13 +120,10 @@ public class RecommendTest extends AppTest {
 		assertEquals("2016-06-21 09:30:00", text(newest, R.id.tv_time));
 		// a pull-up offline, and one after the session ended elsewhere, ends
 		PullToRefreshListView lv = (PullToRefreshListView) detail.findViewById(R.id.lv_listivew);
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		online(false);
 		pullUp(lv);
 		waitUntil(() -> !lv.isRefreshing());
-		shadowOf(cm).setActiveNetworkInfo(online);
+		online(true);
 		server.newToken(server.find("users", "mobile", PLANNER));
 		pullUp(lv);
 		waitServed("recommend/details", 2);

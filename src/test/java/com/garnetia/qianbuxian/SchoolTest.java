@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -147,8 +146,7 @@ public class SchoolTest extends AppTest {
 		waitServed("school/lists", 2);
 		assertEquals(22, rows(tab.findViewById(R.id.lv_hucheng)).getCount());
 		waitUntil(() -> !refresh.isRefreshing());
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		online(false);
 		pull(refresh, true);
 		waitUntil(() -> !refresh.isRefreshing());
 		assertEquals(12, rows(tab.findViewById(R.id.lv_hucheng)).getCount());
@@ -157,16 +155,13 @@ public class SchoolTest extends AppTest {
 
 	@Test
 	public void offlineTheTabShowsTheReplyItCachedLast() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		online(false);
 		View tab = openSchoolTab();
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_nullData).getVisibility());
 		assertEquals("似乎已断开与互联网的连接，请检查网络", ((TextView) tab.findViewById(R.id.tv_status)).getText().toString());
-		shadowOf(cm).setActiveNetworkInfo(online);
+		online(true);
 		openSchoolTab();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		online(false);
 		tab = openSchoolTab();
 		assertEquals(View.GONE, tab.findViewById(R.id.ll_nullData).getVisibility());
 		assertEquals(12, rows(tab.findViewById(R.id.lv_hucheng)).getCount());
@@ -233,16 +228,13 @@ public class SchoolTest extends AppTest {
 				copy.put("column", column);
 				server.table("articles").add(copy);
 			}
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
 		for (Class<? extends Activity> column : new Class[] { ArticleHuchengActivity.class, ArticleZiXunActivity.class }) {
 			Activity screen = Robolectric.buildActivity(column).setup().get();
 			waitUntil(() -> rows(screen.findViewById(R.id.lv_listivew)) != null);
-			shadowOf(cm).setActiveNetworkInfo(null);
+			online(false);
 			pull((PullToRefreshBase<?>) screen.findViewById(R.id.lv_listivew), true);
 			assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_nullData).getVisibility());
-			shadowOf(cm).setActiveNetworkInfo(online);
+			online(true);
 			screen.findViewById(R.id.btn_call).performClick();
 			waitUntil(() -> rows(screen.findViewById(R.id.lv_listivew)).getCount() == 26);
 			assertEquals(View.VISIBLE, screen.findViewById(R.id.lv_listivew).getVisibility());
