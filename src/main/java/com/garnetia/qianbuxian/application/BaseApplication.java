@@ -68,8 +68,7 @@ public class BaseApplication extends Application {
 		            case 1:
 		                Notification.Builder builder = new Notification.Builder(context);
 		                builder.setSmallIcon(R.drawable.qbx_logos).setContentTitle(msg.title).setContentText(msg.text).setTicker(msg.ticker);
-		                Notification mNotification = builder.getNotification();
-		                return mNotification;
+		                return builder.getNotification();
 		            default://其他builder_id使用默认样式
 		                return super.getNotification(context, msg);
 		        }
