@@ -102,9 +102,9 @@ public class MyFragmentManager extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the view itself as the key, so an identity comparison is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 	@Override
 	public CharSequence getPageTitle(int position) {
