@@ -48,7 +48,7 @@ public class CommonController extends BaseController {
 	}
 	
 	public <T> void postFile(final String url,final LinkedHashMap<String, String> map,final String pathString,final String pathStrings,
-			final Context context, final Handler handler, final Class<T> class1,final String app_token,final String user_id) {
+			final Context context, final Handler handler, final Class<T> type,final String app_token,final String user_id) {
 		LoadingViewManager.getProgressDialog(context);
 		ExecutorService service = MyExecutorService.getExecutorService();
 		service.execute(new MyThread() {	
@@ -57,7 +57,7 @@ public class CommonController extends BaseController {
 			public void run() {
 				Object result = null;
 				try {
-					result = CommonDao.postRequestPic(url, map, pathString,pathStrings, context, class1, app_token, user_id);
+					result = CommonDao.postRequestPic(url, map, pathString,pathStrings, context, type, app_token, user_id);
 				} catch (Exception e) {
 					result = null;
 					LogUtil.Log("qianbuxian", "e====="+e);
@@ -71,7 +71,7 @@ public class CommonController extends BaseController {
 	}
 	
 	public <T> void postMorePic(final String url,final LinkedHashMap<String, String> map,final LinkedHashMap<String, String> mapPic,
-			final Context context, final Handler handler, final Class<T> class1) {
+			final Context context, final Handler handler, final Class<T> type) {
 		LoadingViewManager.getProgressDialog(context);
 		ExecutorService service = MyExecutorService.getExecutorService();
 		service.execute(new MyThread() {	
@@ -80,7 +80,7 @@ public class CommonController extends BaseController {
 			public void run() {
 				Object result = null;
 				try {
-					result = CommonDao.postRequestMorePic(url, map, mapPic, context, handler, class1);
+					result = CommonDao.postRequestMorePic(url, map, mapPic, context, handler, type);
 				} catch (Exception e) {
 					result = null;
 					LogUtil.Log("qianbuxian", "e====="+e);

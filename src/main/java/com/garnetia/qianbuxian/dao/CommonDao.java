@@ -65,12 +65,12 @@ public class CommonDao implements BaseDao{
 	 * @param pathString
 	 * @param pathStrings
 	 * @param context
-	 * @param class1
+	 * @param type
 	 * @param app_token
 	 * @param user_id
 	 * @return
 	 */
-	public static <T> T postRequestPic(String url, LinkedHashMap<String, String> map,String pathString,String pathStrings,Context context, Class<T> class1,String app_token,String user_id) {
+	public static <T> T postRequestPic(String url, LinkedHashMap<String, String> map,String pathString,String pathStrings,Context context, Class<T> type,String app_token,String user_id) {
 		String paixuString = null;
 		MultipartBody body = new MultipartBody();
 		com.litesuits.http.request.Request req = new com.litesuits.http.request.Request(url);
@@ -105,11 +105,11 @@ public class CommonDao implements BaseDao{
 		req.setMethod(HttpMethod.Post).setHttpBody(body);
 		String result = LiteHttpClient.getInstance(context).execute(req).getString();
 		LogUtil.Log("qianbuxian", "result======");
-		return gson.fromJson(result, class1);
+		return gson.fromJson(result, type);
 	}
 	
 	public static <T> T postRequestMorePic(String url, LinkedHashMap<String, String> map,LinkedHashMap<String, String> mapPic,
-			Context context, Handler handler, Class<T> class1) {
+			Context context, Handler handler, Class<T> type) {
 		MultipartBody body = new MultipartBody();
 		com.litesuits.http.request.Request req = new com.litesuits.http.request.Request(url);
 		
@@ -148,6 +148,6 @@ public class CommonDao implements BaseDao{
 		req.setMethod(HttpMethod.Post).setHttpBody(body);
 		String result = LiteHttpClient.getInstance(context).execute(req).getString();
 		LogUtil.Log("qianbuxian", "result==pic==");
-		return gson.fromJson(result, class1);
+		return gson.fromJson(result, type);
 	}
 }
