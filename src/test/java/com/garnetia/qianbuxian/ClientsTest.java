@@ -37,7 +37,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** The clients issue: the A–Z list (我的 -> 我的客户), adding a client, the client detail with edit and holdings. */
+/** The clients: the A–Z list (我的 -> 我的客户), adding a client, the client detail with edit and holdings. */
 public class ClientsTest extends AppTest {
 	private ActivityController<MyClientsActivity> list;
 	private MyClientsActivity screen;

@@ -45,7 +45,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 7: the product tabs, the sold-out lists, search, the three detail screens and the documents. */
+/** The product tabs, the sold-out lists, search, the three detail screens and the documents. */
 public class ProductsTest extends AppTest {
 
 	private int served(String path) {
