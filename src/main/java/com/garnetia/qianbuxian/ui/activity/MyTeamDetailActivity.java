@@ -125,7 +125,7 @@ public class MyTeamDetailActivity extends BaseActivity {
         tv_totalMoney = (TextView) findViewById(R.id.tv_totalMoney);
         tv_monthMoneyPlayer = (TextView) findViewById(R.id.tv_monthMoneyPlayer);
         tv_totalMoneyPlayer = (TextView) findViewById(R.id.tv_totalMoneyPlayer);
-        viewbuttom = (View) findViewById(R.id.viewbuttom);
+        viewbuttom = findViewById(R.id.viewbuttom);
         // 初始化控件
         sv_refresh = (PullToRefreshScrollView) findViewById(R.id.sv_refresh);
         lv_message = (ListViewForScrollView) findViewById(R.id.lv_message);
