@@ -382,7 +382,7 @@ public class SchoolWebviewActivity extends BaseActivity {
 						if (code.equals("1")) {
 							Log.i("qianbuxian", "请求的数据===="+result);
 							Gson gosn = new GsonBuilder().enableComplexMapKeySerialization().create();
-							ArticleDetialBean person=(ArticleDetialBean) gosn.fromJson(result,ArticleDetialBean.class);
+							ArticleDetialBean person=gosn.fromJson(result,ArticleDetialBean.class);
 							Message msg=new Message();
 							msg.obj=person;
 							msg.what=1;
