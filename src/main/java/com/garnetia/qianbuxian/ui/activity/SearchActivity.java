@@ -305,7 +305,7 @@ public class SearchActivity extends BaseActivity {
                 v.clearFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (v != null && imm.isActive()) {
-                    imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         }
