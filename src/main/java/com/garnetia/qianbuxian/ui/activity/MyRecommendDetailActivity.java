@@ -125,8 +125,8 @@ public class MyRecommendDetailActivity extends BaseActivity {
 					adapter=new RecommendDetailAdapter(context, red_envelope);
 					lv_listivew.setAdapter(adapter);
 					//页数的显示
-					  long a=bean.request.total/10;
-					  page_count=1+(int) a;
+					  long num=bean.request.total/10;
+					  page_count=1+(int) num;
 						//监听refersh()
 					if(page_count>1){
 						refershbutton();
