@@ -387,7 +387,7 @@ public class ModifyLoginPassActivity extends BaseActivity {
 
     private InputFilter filter = new InputFilter() {
         @Override
-        public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Only an inserted chunk that is exactly one space is dropped by returning "". Pasted
             // text containing spaces passes, and null keeps the input unchanged.
             if (source.equals(" ")){
