@@ -48,7 +48,7 @@ public class WithdrawActivity extends BaseActivity {
 	private TextView tvTop;
 	private DecimalFormat df = new DecimalFormat("00.00");
 	private Double money;
-	private Double d;
+	private Double withdrawAmount;
 	private MyWithavailable card;
 	private TextView tv_bankname;
 	private String withdraw;
@@ -123,22 +123,22 @@ public class WithdrawActivity extends BaseActivity {
 						et_withdraw.setSelection(withdraw.length());
 					}
 					// The leading 0 lets "." and ".5" parse too.
-					d = Double.parseDouble("0" + withdraw);
+					withdrawAmount = Double.parseDouble("0" + withdraw);
 				} else if (!TextUtils.isEmpty(withdraw)) {
-					d = Double.parseDouble(withdraw);
+					withdrawAmount = Double.parseDouble(withdraw);
 					btn_confirm.setBackground(getResources().getDrawable(R.drawable.button_orange));
 					btn_confirm.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 							// Without the available amount (no reply yet) the server checks it.
-							if (d < 100) {
+							if (withdrawAmount < 100) {
 								customToast.show("提现金额需不小于100元", 10);
 								et_withdraw.requestFocus();
-							} else if (card != null && card.request != null && d > card.request.can_withdraws_money&&d<5000000) {
+							} else if (card != null && card.request != null && withdrawAmount > card.request.can_withdraws_money&&withdrawAmount<5000000) {
 								customToast.show("提现金额要小于可提现金额", 10);
 								et_withdraw.requestFocus();
-							}else if(d>=5000000){
+							}else if(withdrawAmount>=5000000){
 								customToast.show("提现金额必须小于500万元", 10);
 								et_withdraw.requestFocus();
 							}else if (NetworkHelp.isNetworkAvailable(context)) {
@@ -205,14 +205,14 @@ public class WithdrawActivity extends BaseActivity {
 	private Handler handlerdrawals = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			LoginPhoneBean card = (LoginPhoneBean) msg.obj;
-			if (card.code.equals("1")) {// 提现成功
+			LoginPhoneBean bean = (LoginPhoneBean) msg.obj;
+			if (bean.code.equals("1")) {// 提现成功
 				Intent intent = new Intent(context, WithdrawSucceedActivity.class);
 				intent.putExtra("types", "0");
 				startActivity(intent);
 				finish();
 			} else {// 提现失败
-				customToast.show(card.msg, 10);
+				customToast.show(bean.msg, 10);
 			}
 		};
 
