@@ -76,8 +76,8 @@ public class BangBankActivity extends BaseActivity {
 		ivDelete = (ImageView) findViewById(R.id.ivDelete);
 		ivDeleteid = (ImageView) findViewById(R.id.ivDeleteid);
 		ivDeletebank = (ImageView) findViewById(R.id.ivDeletebank);
-		viewleft = (View) findViewById(R.id.viewleft);
-		view_right = (View) findViewById(R.id.view_right);
+		viewleft = findViewById(R.id.viewleft);
+		view_right = findViewById(R.id.view_right);
 		tvTop = (TextView) findViewById(R.id.tvTop);
 		tv_tishi = (TextView) findViewById(R.id.tv_tishi);
 		tv_realName = (TextView) findViewById(R.id.tv_realName);

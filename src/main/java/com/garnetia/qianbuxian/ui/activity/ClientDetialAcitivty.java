@@ -156,7 +156,7 @@ public class ClientDetialAcitivty extends BaseActivity implements MyScrollView.O
         search02 = (LinearLayout) findViewById(R.id.search02);
         search = (RelativeLayout) findViewById(R.id.search);
         sv = (MyScrollView) findViewById(R.id.sv);
-        viewblow01 = (View) findViewById(R.id.viewblow01);
+        viewblow01 = findViewById(R.id.viewblow01);
         projectTopBtnList = (FrameLayout) findViewById(R.id.projectTopBtnList);
         // *******************************************viewpager的显示框**********************************************************************************
         pagerDetail = (WrapContentHeightViewPager) findViewById(R.id.pagerDetail);
