@@ -58,8 +58,8 @@ public class InstitutionTeamActivity extends BaseActivity {
         // Offsets below count the nine leading spaces, so the text starts at index 9. Changing the
         // wording or indent means recomputing every offset, and an end past the string length
         // makes setSpan throw.
-        String oo="         汇财宝面向广大合作伙伴推出三大合作计划，包括：“肝胆相照”计划、“同舟共济”计划、“轻创业”计划，有志与广大财富管理团队和机构进行合作，实现合作共赢。";
-        SpannableString spann=new SpannableString(oo);
+        String content="         汇财宝面向广大合作伙伴推出三大合作计划，包括：“肝胆相照”计划、“同舟共济”计划、“轻创业”计划，有志与广大财富管理团队和机构进行合作，实现合作共赢。";
+        SpannableString spann=new SpannableString(content);
         spann.setSpan(new TypefaceSpan("default"),10,33, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spann.setSpan(new TypefaceSpan("default"),33,38, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spann.setSpan(new TypefaceSpan("default"),38,42, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
