@@ -147,7 +147,7 @@ public class ArticleHuchengActivity extends BaseActivity {
 				if (page_index == 1) {
 					if (huchengListBean.request.article.size() != 0) {
 						lv_listivew.setVisibility(View.VISIBLE);
-						ll_nullData.setVisibility((View.GONE));
+						ll_nullData.setVisibility(View.GONE);
 						huchengList.clear();
 						huchengList.addAll(huchengListBean.request.article);
 						huchengAdapter = new HuchengAdatper(context,
@@ -155,7 +155,7 @@ public class ArticleHuchengActivity extends BaseActivity {
 						lv_listivew.setAdapter(huchengAdapter);
 					} else {
 						lv_listivew.setVisibility(View.GONE);
-						ll_nullData.setVisibility((View.VISIBLE));
+						ll_nullData.setVisibility(View.VISIBLE);
 						// An empty first page hides the retry button, while the offline state in
 						// getHuListData shows it.
 						btn_call.setVisibility(View.INVISIBLE);
@@ -165,7 +165,7 @@ public class ArticleHuchengActivity extends BaseActivity {
 				} else {
 					// A later page fetched by the retry button brings the list back too.
 					lv_listivew.setVisibility(View.VISIBLE);
-					ll_nullData.setVisibility((View.GONE));
+					ll_nullData.setVisibility(View.GONE);
 					huchengList.addAll(huchengListBean.request.article);
 					huchengAdapter.notifyDataSetChanged();
 					lv_listivew.onRefreshComplete();
@@ -192,7 +192,7 @@ public class ArticleHuchengActivity extends BaseActivity {
 					handler, HuchengListBean.class);
 		} else {
 			lv_listivew.setVisibility(View.GONE);
-			ll_nullData.setVisibility((View.VISIBLE));
+			ll_nullData.setVisibility(View.VISIBLE);
 			btn_call.setVisibility(View.VISIBLE);
 			tv_status.setText("\u4f3c\u4e4e\u5df2\u65ad\u5f00\u4e0e\u4e92\u8054\u7f51\u7684\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
 			iv_status.setBackgroundResource(R.drawable.bugeili);
