@@ -48,7 +48,6 @@ public class BackLoginPassActivity extends BaseActivity {
 	private TextView		tvTop;
 	/** 找回密码提交按钮 */
 	private Button			btn_backPass;
-	private TextView TextView;
 	/** 验证码 */
 	private String			yanzhengCode;
 	private ImageView					ivSee, iv_zhong, iv_qiang, iv_ruo, ivDelete, ivDeletePassword;
