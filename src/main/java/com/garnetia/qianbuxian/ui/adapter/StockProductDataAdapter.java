@@ -64,7 +64,7 @@ public class StockProductDataAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			view = View.inflate(context, R.layout.item_product_data, null);
 			holder.tv_productName = (TextView) view.findViewById(R.id.tv_productName);
-			holder.view = (View) view.findViewById(R.id.view);
+			holder.view = view.findViewById(R.id.view);
 			view.setTag(holder);
 		}
 		LogUtil.Log("产品资料========"+list.get(position).name);

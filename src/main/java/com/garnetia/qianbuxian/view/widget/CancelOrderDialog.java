@@ -65,7 +65,7 @@ public class CancelOrderDialog extends Dialog {
 		// A View can have only one parent. Adding one that is already attached throws
 		// IllegalStateException.
 		mainLayout.addView(this.view);
-		View views = (View) findViewById(R.id.views);
+		View views = findViewById(R.id.views);
 		// The divider and cancel area are hidden, so the dialog shows a single "我知道了" button.
 		views.setVisibility(View.GONE);
 		btnConfirm.setText("我知道了");
