@@ -344,7 +344,7 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 
 				// FLAG_TRANSLUCENT_STATUS and status bar tinting work from API 19, so older
 				// devices keep the default status bar.
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					setTranslucentStatus(true);
 					SystemBarTintManager tintManager = new SystemBarTintManager(
 							(Activity) context);
@@ -423,7 +423,7 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 		if (TextUtils.isEmpty(islogin) || islogin.equals("3") || islogin.equals("")) {
 			rl_login.setVisibility(View.VISIBLE);
 			iv_setting.setVisibility(View.INVISIBLE);
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 				SystemBarTintManager tintManager = new SystemBarTintManager(
 						(Activity) context);
@@ -433,7 +433,7 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 			}
 			// This tint runs after the one above, so the status bar ends up in bg_dialog_login
 			// while the login cover is shown.
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 				SystemBarTintManager tintManager = new SystemBarTintManager(
 						(Activity) context);
@@ -561,7 +561,7 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 	 * With the flag, broadcasts from other apps do not reach the receiver.
 	 */
 	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, filter);
@@ -755,7 +755,7 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 			rl_licai.setClickable(true);
 			rl_login.setVisibility(View.GONE);
 			getNetData();
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 				SystemBarTintManager tintManager = new SystemBarTintManager(
 						(Activity) context);
@@ -841,13 +841,13 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 				tv_yiYong.setText("0.00");
 				tv_renzheng.setText("未认证");
 				tv_zichan.setText("0.00");
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					setTranslucentStatus(true);
 					SystemBarTintManager tintManager = new SystemBarTintManager((Activity) context);
 					tintManager.setStatusBarTintEnabled(true);
 					tintManager.setStatusBarTintResource(R.color.font_color_fd5005);
 				}
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					setTranslucentStatus(true);
 					SystemBarTintManager tintManager = new SystemBarTintManager((Activity) context);
 					tintManager.setStatusBarTintEnabled(true);
@@ -876,7 +876,7 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
             tv_yiYong.setText("0.00");
             tv_renzheng.setText("未认证");
             tv_zichan.setText("0.00");
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
                 SystemBarTintManager tintManager = new SystemBarTintManager(
                         (Activity) context);
@@ -900,7 +900,7 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 		if (!hidden) {
 
 			if (!TextUtils.isEmpty(islogin) && !islogin.equals("3")) {
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					setTranslucentStatus(true);
 					SystemBarTintManager tintManager = new SystemBarTintManager(
 							(Activity) context);
@@ -911,7 +911,7 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 				}
 
 			} else {
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					setTranslucentStatus(true);
 					SystemBarTintManager tintManager = new SystemBarTintManager(
 							(Activity) context);
@@ -920,7 +920,7 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 					tintManager.setStatusBarTintResource(R.color.font_color_fd5005);
 					LogUtil.Log(islogin + "islogin====" + "ss");
 				}
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					setTranslucentStatus(true);
 					SystemBarTintManager tintManager = new SystemBarTintManager(
 							(Activity) context);
@@ -956,14 +956,14 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 				tv_yiYong.setText("0.00");
 				tv_renzheng.setText("未认证");
 				tv_zichan.setText("0.00");
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					setTranslucentStatus(true);
 					SystemBarTintManager tintManager = new SystemBarTintManager((Activity) context);
 					tintManager.setStatusBarTintEnabled(true);
 					tintManager.setStatusBarTintResource(R.color.font_color_fd5005);
 					LogUtil.Log(islogin + "islogin====" + "ss");
 				}
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					setTranslucentStatus(true);
 					SystemBarTintManager tintManager = new SystemBarTintManager((Activity) context);
 					tintManager.setStatusBarTintEnabled(true);
@@ -1018,14 +1018,14 @@ public class PersonalFragment extends SuperFragment implements RefreshableView.R
 			tv_renzheng.setText("未认证");
 			tv_zichan.setText("0.00");
 
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 				SystemBarTintManager tintManager = new SystemBarTintManager((Activity) context);
 				tintManager.setStatusBarTintEnabled(true);
 				tintManager.setStatusBarTintResource(R.color.font_color_fd5005);
 				LogUtil.Log(islogin + "islogin====" + "ss");
 			}
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 				SystemBarTintManager tintManager = new SystemBarTintManager((Activity) context);
 				tintManager.setStatusBarTintEnabled(true);

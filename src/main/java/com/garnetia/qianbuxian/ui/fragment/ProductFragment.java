@@ -45,7 +45,7 @@ public class ProductFragment extends SuperFragment {
 			Bundle savedInstanceState) {
 		// FLAG_TRANSLUCENT_STATUS exists from API 19. context is already set here by
 		// SuperFragment.onCreate, which runs before onCreateView.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(
 					(Activity) context);
@@ -116,7 +116,7 @@ public class ProductFragment extends SuperFragment {
 		// On becoming visible again, the status bar tint is reapplied and a new adapter rebuilds
 		// the pages. The indicator goes back to the first tab before rebinding.
 		if (!hidden) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 				SystemBarTintManager tintManager = new SystemBarTintManager(
 						(Activity) context);
