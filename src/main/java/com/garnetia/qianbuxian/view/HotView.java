@@ -238,10 +238,10 @@ public class HotView
                 ll_nullData.setVisibility(View.GONE);
                 Gson gosn = new GsonBuilder().enableComplexMapKeySerialization()
                         .create();
-                ProductListResp person = gosn.fromJson(hotView,
+                ProductListResp reply = gosn.fromJson(hotView,
                         ProductListResp.class);
                 Message msg = new Message();
-                msg.obj = person;
+                msg.obj = reply;
                 msg.what = 1;
                 handler.dispatchMessage(msg);
                 ToastUtils.showToast(context, "网络已断开，请连接后重试。");
@@ -393,10 +393,10 @@ public class HotView
                                     Gson gosn = new GsonBuilder()
                                             .enableComplexMapKeySerialization()
                                             .create();
-                                    ProductListResp person = gosn.fromJson(
+                                    ProductListResp reply = gosn.fromJson(
                                             result, ProductListResp.class);
                                     Message msg = new Message();
-                                    msg.obj = person;
+                                    msg.obj = reply;
                                     msg.what = 1;
                                     handler.dispatchMessage(msg);
                                 }

@@ -137,10 +137,10 @@ public class OverseasView {
 				ll_nullData.setVisibility(View.GONE);
 				Gson gosn = new GsonBuilder()
 						.enableComplexMapKeySerialization().create();
-				ProductListResp person = gosn.fromJson(hotView,
+				ProductListResp reply = gosn.fromJson(hotView,
 						ProductListResp.class);
 				Message msg = new Message();
-				msg.obj = person;
+				msg.obj = reply;
 				msg.what = 1;
 				// dispatchMessage calls handleMessage synchronously on this thread rather than
 				// queueing, so the cached list is bound before initView returns.
@@ -265,10 +265,10 @@ public class OverseasView {
 									Gson gosn = new GsonBuilder()
 											.enableComplexMapKeySerialization()
 											.create();
-									ProductListResp person = gosn.fromJson(result,
+									ProductListResp reply = gosn.fromJson(result,
 											ProductListResp.class);
 									Message msg = new Message();
-									msg.obj = person;
+									msg.obj = reply;
 									msg.what = 1;
 									// This runs synchronously inside the request callback, like
 									// the cached path in initView.

@@ -171,9 +171,9 @@ public class SecurityView {
                 rl_shouf.setVisibility(View.VISIBLE);
                 ll_nullData.setVisibility(View.GONE);
                 Gson gosn = new GsonBuilder().enableComplexMapKeySerialization().create();
-                ProductListResp person = gosn.fromJson(hotView, ProductListResp.class);
+                ProductListResp reply = gosn.fromJson(hotView, ProductListResp.class);
                 android.os.Message msg = new android.os.Message();
-                msg.obj = person;
+                msg.obj = reply;
                 msg.what = 1;
                 // Dispatched directly rather than queued, so the lists are filled before the toast
                 // appears.
@@ -328,9 +328,9 @@ public class SecurityView {
                                     // Only a reply with the lists is kept for the offline path.
                                     aCache.put("SecurityView",result);
                                     Gson gosn = new GsonBuilder().enableComplexMapKeySerialization().create();
-                                    ProductListResp person = gosn.fromJson(result, ProductListResp.class);
+                                    ProductListResp reply = gosn.fromJson(result, ProductListResp.class);
                                     android.os.Message msg = new android.os.Message();
-                                    msg.obj = person;
+                                    msg.obj = reply;
                                     msg.what = 1;
                                     handler.dispatchMessage(msg);
                                 }else if (code.equals("0")) {

@@ -135,9 +135,9 @@ public class TrustView{
 				 * 缓存时的解析
 				 */
 				Gson gosn = new GsonBuilder().enableComplexMapKeySerialization().create();
-				ProductListResp person = gosn.fromJson(hotView, ProductListResp.class);//解析
+				ProductListResp reply = gosn.fromJson(hotView, ProductListResp.class);//解析
 				Message msg=new Message();
-				msg.obj=person;
+				msg.obj=reply;
 				msg.what=1;
 				// dispatchMessage calls handleMessage directly on the current thread rather than
 				// queuing it. The cached lists are therefore shown before this method returns.
@@ -249,9 +249,9 @@ public class TrustView{
 						 // Only a reply with the lists is kept for the offline path.
 						 aCache.put("TrustView", result);
 						 Gson gosn = new GsonBuilder().enableComplexMapKeySerialization().create();
-						 ProductListResp person = gosn.fromJson(result, ProductListResp.class);//解析
+						 ProductListResp reply = gosn.fromJson(result, ProductListResp.class);//解析
 						 Message msg=new Message();
-						 msg.obj=person;
+						 msg.obj=reply;
 						 msg.what=1;
 						 handler.dispatchMessage(msg);
 					   }else if(code.equals("0")){

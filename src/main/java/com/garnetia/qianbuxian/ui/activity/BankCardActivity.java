@@ -206,9 +206,9 @@ public class BankCardActivity extends BaseActivity{
 						Gson gosn = new GsonBuilder()
                         .enableComplexMapKeySerialization()
                         .create();
-						MyBankCardList person = gosn.fromJson(result, MyBankCardList.class);
+						MyBankCardList reply = gosn.fromJson(result, MyBankCardList.class);
 						Message msg = new Message();
-						msg.obj = person;
+						msg.obj = reply;
 						msg.what = 1;
 						handlerlist.dispatchMessage(msg);
 					} else if (code.equals("0")) {

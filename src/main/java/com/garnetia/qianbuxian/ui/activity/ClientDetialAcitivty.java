@@ -698,9 +698,9 @@ public class ClientDetialAcitivty extends BaseActivity implements MyScrollView.O
                                 // The full body is parsed into CustomerDetailResp, and the handler
                                 // checks its code again before using it.
                                 Gson gosn = new GsonBuilder().enableComplexMapKeySerialization().create();
-                                CustomerDetailResp person = gosn.fromJson(result, CustomerDetailResp.class);
+                                CustomerDetailResp reply = gosn.fromJson(result, CustomerDetailResp.class);
                                 Message m = new Message();
-                                m.obj = person;
+                                m.obj = reply;
                                 m.what = 1;
                                 // dispatchMessage calls handleMessage directly on the current
                                 // thread instead of queueing, so the page is filled before this

@@ -217,9 +217,9 @@ public class FinanceWeeklyActivity extends BaseActivity {
                             if (code.equals("1")) {
                                 Log.i("huicaibao","请求的数据===="+data);
                                 Gson gosn = new GsonBuilder().enableComplexMapKeySerialization().create();
-                                HuchengListBean person = gosn.fromJson(data, HuchengListBean.class);
+                                HuchengListBean reply = gosn.fromJson(data, HuchengListBean.class);
                                 Message msg = new Message();
-                                msg.obj = person;
+                                msg.obj = reply;
                                 msg.what = 1;
                                 // dispatchMessage calls handleMessage directly on this thread
                                 // rather than queuing the message.

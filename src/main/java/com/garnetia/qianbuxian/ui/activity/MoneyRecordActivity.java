@@ -443,11 +443,11 @@ public class MoneyRecordActivity extends BaseActivity implements AbstractSpinerA
 
                         Gson gosn = new GsonBuilder()
                                 .enableComplexMapKeySerialization().create();
-                        CapitalCapitallist person = gosn.fromJson(result,
+                        CapitalCapitallist reply = gosn.fromJson(result,
                                 CapitalCapitallist.class);
                         // 消息传值
                         Message msg = new Message();
-                        msg.obj = person;
+                        msg.obj = reply;
                         msg.what = 1;
                         handler.dispatchMessage(msg);
 

@@ -564,11 +564,11 @@ public class MyClientsActivity extends BaseActivity {
 								Gson gosn = new GsonBuilder()
 										.enableComplexMapKeySerialization()
 										.create();
-								AuthisResp person = gosn.fromJson(result,
+								AuthisResp reply = gosn.fromJson(result,
 										AuthisResp.class);
 
 								Message msg = new Message();
-								msg.obj = person;
+								msg.obj = reply;
 								msg.what = 1;
 								handlerauth.dispatchMessage(msg);
 							} else if (code.equals("0")) {
@@ -643,10 +643,10 @@ public class MyClientsActivity extends BaseActivity {
 								Gson gosn = new GsonBuilder()
 										.enableComplexMapKeySerialization()
 										.create();
-								MyCustomerResp person = gosn.fromJson(result,
+								MyCustomerResp reply = gosn.fromJson(result,
 										MyCustomerResp.class);
 								Message msg = new Message();
-								msg.obj = person;
+								msg.obj = reply;
 								msg.what = 1;
 								// dispatchMessage runs handleMessage at once on the calling thread
 								// instead of queuing it, so the views are updated before onSuccess
@@ -711,10 +711,10 @@ public class MyClientsActivity extends BaseActivity {
 								Gson gosn = new GsonBuilder()
 										.enableComplexMapKeySerialization()
 										.create();
-								MyCustomerResp person = gosn.fromJson(result,
+								MyCustomerResp reply = gosn.fromJson(result,
 										MyCustomerResp.class);
 								Message msg = new Message();
-								msg.obj = person;
+								msg.obj = reply;
 								msg.what = 1;
 								handler.dispatchMessage(msg);
 							} else if (code.equals("666")) {

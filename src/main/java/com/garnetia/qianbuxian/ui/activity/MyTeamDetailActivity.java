@@ -386,9 +386,9 @@ public class MyTeamDetailActivity extends BaseActivity {
                         Gson gosn = new GsonBuilder()
                                 .enableComplexMapKeySerialization()
                                 .create();
-                        TeamListBean person = gosn.fromJson(result, TeamListBean.class);
+                        TeamListBean reply = gosn.fromJson(result, TeamListBean.class);
                         Message msg = new Message();
-                        msg.obj = person;
+                        msg.obj = reply;
                         msg.what = 1;
                         // dispatchMessage runs handleMessage directly on the current thread
                         // instead of queuing it, so the views are filled before onSuccess returns.

@@ -419,9 +419,9 @@ public class MyrecommendActivity extends BaseActivity {
 					if (code.equals("1")) {
 						Log.i("qianbuxian", "请求的数据====" + result);
 						Gson gosn = new GsonBuilder().enableComplexMapKeySerialization().create();
-						RecommendIndexBean person = gosn.fromJson(result, RecommendIndexBean.class);
+						RecommendIndexBean reply = gosn.fromJson(result, RecommendIndexBean.class);
 						Message msg = new Message();
-						msg.obj = person;
+						msg.obj = reply;
 						msg.what = 1;
 						// dispatchMessage calls handleMessage straight away on this thread instead
 						// of queueing the message.

@@ -705,9 +705,9 @@ public class ProductDetialAcitivty extends BaseActivity{
 		    if(code.equals("1")){
 		     Log.i("finapp", "请求的数据====" +result);
 		   		Gson gosn = new GsonBuilder().enableComplexMapKeySerialization().create();
-		   		ProductdetailsResp  person =  gosn.fromJson(result, ProductdetailsResp.class);
+		   		ProductdetailsResp  reply =  gosn.fromJson(result, ProductdetailsResp.class);
 		   		Message msg = new Message();
-				msg.obj = person;
+				msg.obj = reply;
 				msg.what = 1;
 				// dispatchMessage calls handleMessage directly instead of queuing the message, so
 				// the views are filled in before this callback returns.

@@ -236,10 +236,10 @@ public class ProductMoreActivity extends BaseActivity {
 										.enableComplexMapKeySerialization()
 										.create();
 
-								ProductMoreResp person = gosn.fromJson(result,
+								ProductMoreResp reply = gosn.fromJson(result,
 										ProductMoreResp.class);
 								Message msg = new Message();
-								msg.obj = person;
+								msg.obj = reply;
 								msg.what = 1;
 								// dispatchMessage calls handleMessage synchronously on this thread
 								// instead of queuing the message.
@@ -306,10 +306,10 @@ public class ProductMoreActivity extends BaseActivity {
 										.enableComplexMapKeySerialization()
 										.create();
 
-								ProductMoreResp person = gosn.fromJson(result,
+								ProductMoreResp reply = gosn.fromJson(result,
 										ProductMoreResp.class);
 								Message msg = new Message();
-								msg.obj = person;
+								msg.obj = reply;
 								msg.what = 1;
 								handlerload.dispatchMessage(msg);
 

@@ -382,9 +382,9 @@ public class SchoolWebviewActivity extends BaseActivity {
 						if (code.equals("1")) {
 							Log.i("qianbuxian", "请求的数据===="+result);
 							Gson gosn = new GsonBuilder().enableComplexMapKeySerialization().create();
-							ArticleDetialBean person=gosn.fromJson(result,ArticleDetialBean.class);
+							ArticleDetialBean reply=gosn.fromJson(result,ArticleDetialBean.class);
 							Message msg=new Message();
-							msg.obj=person;
+							msg.obj=reply;
 							msg.what=1;
 							handler.dispatchMessage(msg);
 						}else if(code.equals("0")){

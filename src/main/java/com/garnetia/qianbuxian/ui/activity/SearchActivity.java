@@ -363,10 +363,10 @@ public class SearchActivity extends BaseActivity {
                                         .enableComplexMapKeySerialization()
                                         .create();
                                 // 解析操作
-                                ProductSarchResp person = gosn.fromJson(result,
+                                ProductSarchResp reply = gosn.fromJson(result,
                                         ProductSarchResp.class);
                                 Message msg = new Message();
-                                msg.obj = person;
+                                msg.obj = reply;
                                 msg.what = 1;
                                 handler.dispatchMessage(msg);
                             } else if (code.equals("0")) {
@@ -428,10 +428,10 @@ public class SearchActivity extends BaseActivity {
                                         .enableComplexMapKeySerialization()
                                         .create();
                                 // 解析操作
-                                ProductSarchResp person = gosn.fromJson(result,
+                                ProductSarchResp reply = gosn.fromJson(result,
                                         ProductSarchResp.class);
                                 Message msg = new Message();
-                                msg.obj = person;
+                                msg.obj = reply;
                                 msg.what = 2;
                                 handler.dispatchMessage(msg);
                             } else if (code.equals("0")) {

@@ -347,9 +347,9 @@ public class StockProductDetialAcitivty extends BaseActivity {
                     if (code.equals("1")) {
                         Log.i("finapp", "请求的数据====" + result);
                         Gson gosn = new GsonBuilder().enableComplexMapKeySerialization().create();
-                        ProductdetailsNetResp person = gosn.fromJson(result, ProductdetailsNetResp.class);
+                        ProductdetailsNetResp reply = gosn.fromJson(result, ProductdetailsNetResp.class);
                         Message msg = new Message();
-                        msg.obj = person;
+                        msg.obj = reply;
                         msg.what = 1;
                         // dispatchMessage runs handleMessage right away on this thread, without
                         // queueing. The view updates happen on the callback thread, before

@@ -421,9 +421,9 @@ public class ZhengquanProductDetialAcitivty extends BaseActivity {
 					if (code.equals("1")) {
 						Log.i("qianbuxian", "请求的数据====" + result);
 						Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();//支持复杂类型的Map键
-						ProductdetailsNetResp person = gson.fromJson(result, ProductdetailsNetResp.class);
+						ProductdetailsNetResp reply = gson.fromJson(result, ProductdetailsNetResp.class);
 						Message msg = new Message();
-						msg.obj = person;
+						msg.obj = reply;
 						msg.what = 1;
 						// dispatchMessage calls handleMessage directly on the current thread
 						// instead of queuing it, so the view updates run inside this callback.

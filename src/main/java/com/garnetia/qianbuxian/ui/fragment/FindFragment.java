@@ -177,10 +177,10 @@ public class FindFragment extends SuperFragment {
 				iv_status.setBackgroundResource(R.drawable.bugeili);
 				Gson gosn = new GsonBuilder()
 						.enableComplexMapKeySerialization().create();
-				SchoolListBean person = gosn.fromJson(findfragment,
+				SchoolListBean reply = gosn.fromJson(findfragment,
 						SchoolListBean.class);
 				Message msg = new Message();
-				msg.obj = person;
+				msg.obj = reply;
 				msg.what = 1;
 				// dispatchMessage runs handleMessage at once on this thread instead of queueing
 				// it. If the cached code is "1", the handler shows sv_refresh and hides
@@ -359,10 +359,10 @@ public class FindFragment extends SuperFragment {
 									Gson gosn = new GsonBuilder()
 											.enableComplexMapKeySerialization()
 											.create();
-									SchoolListBean person = gosn.fromJson(
+									SchoolListBean reply = gosn.fromJson(
 											findfragment, SchoolListBean.class);
 									Message msg = new Message();
-									msg.obj = person;
+									msg.obj = reply;
 									msg.what = 1;
 									handler.dispatchMessage(msg);
 									ToastUtils.showToast(context, "网络已断开，请连接后重试。");
@@ -419,11 +419,11 @@ public class FindFragment extends SuperFragment {
 										Gson gosn = new GsonBuilder()
 												.enableComplexMapKeySerialization()
 												.create();
-										SchoolListBean person = gosn.fromJson(
+										SchoolListBean reply = gosn.fromJson(
 												findfragment,
 												SchoolListBean.class);
 										Message msg = new Message();
-										msg.obj = person;
+										msg.obj = reply;
 										msg.what = 1;
 										page_index = 1;
 										handler.dispatchMessage(msg);
@@ -567,10 +567,10 @@ public class FindFragment extends SuperFragment {
 									Gson gosn = new GsonBuilder()
 											.enableComplexMapKeySerialization()
 											.create();
-									SchoolListBean person = gosn.fromJson(
+									SchoolListBean reply = gosn.fromJson(
 											result, SchoolListBean.class);
 									Message msg = new Message();
-									msg.obj = person;
+									msg.obj = reply;
 									msg.what = 1;
 									handler.dispatchMessage(msg);
 								} else if (code.equals("0")) {
