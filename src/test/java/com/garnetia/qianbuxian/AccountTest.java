@@ -65,7 +65,7 @@ public class AccountTest extends AppTest {
 
 	/** Taps the view and waits for the server's answer to the request it makes. */
 	private void tap(Activity screen, int id, String path) throws InterruptedException {
-		int before = (int) server.served.stream().filter(path::equals).count();
+		int before = served(path);
 		tap(screen, id);
 		waitServed(path, before + 1);
 	}
@@ -272,14 +272,14 @@ public class AccountTest extends AppTest {
 		tap(more, R.id.rl_guanyu);
 		GuanYuActivity about = next();
 		assertEquals("版本号    V1.0.0", text(about, R.id.tv_version));
-		long lists = server.served.stream().filter("product/productlist"::equals).count();
+		int lists = served("product/productlist");
 		tap(more, R.id.btn_exit);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_que).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("3", pref("is_login"));
 		assertTrue(more.isFinishing());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_login).getVisibility());
-		waitServed("product/productlist", (int) lists + 1);
+		waitServed("product/productlist", lists + 1);
 	}
 
 	@Test

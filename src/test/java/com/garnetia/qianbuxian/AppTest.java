@@ -99,6 +99,11 @@ public abstract class AppTest {
 		v.performClick();
 	}
 
+	/** How often the server has answered this endpoint so far. */
+	protected int served(String path) {
+		return (int) server.served.stream().filter(path::equals).count();
+	}
+
 	/** Waits until the server has answered this endpoint as often as given, and the reply has reached the app. */
 	protected void waitServed(String path, int times) {
 		waitUntil(() -> server.served.stream().filter(path::equals).count() >= times);

@@ -214,9 +214,9 @@ public class ClientsTest extends AppTest {
 		Map<String, Object> planner = server.find("users", "mobile", PLANNER);
 		Object token = planner.get("app_token");
 		planner.put("app_token", "expired");
-		int served = (int) server.served.stream().filter("customer/hold_more"::equals).count();
+		int before = served("customer/hold_more");
 		((View) held.getParent()).findViewById(R.id.tv_more).performClick();
-		waitServed("customer/hold_more", served + 1);
+		waitServed("customer/hold_more", before + 1);
 		assertEquals(5, held.getAdapter().getCount());
 		planner.put("app_token", token);
 		for (ListView page : Arrays.asList(held, history)) {

@@ -63,10 +63,6 @@ public class OrdersTest extends AppTest {
 		waitUntil(() -> ++steps[0] > 30);
 	}
 
-	private long served(String path) {
-		return server.served.stream().filter(path::equals).count();
-	}
-
 	/** The booking screen as the product detail's 立即预约 opens it. */
 	private static AppointmentActivity bookProductOne() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class)

@@ -48,10 +48,6 @@ import stubserver.StubServer;
 /** The product tabs, the sold-out lists, search, the three detail screens and the documents. */
 public class ProductsTest extends AppTest {
 
-	private int served(String path) {
-		return (int) server.served.stream().filter(path::equals).count();
-	}
-
 	private static ListView list(View page, int id) {
 		return (ListView) page.findViewById(id);
 	}
